@@ -1,0 +1,35 @@
+package utry.base.controller;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+import utry.bo.LoginBean;
+import utry.remote.client.IRemoteService;
+
+@Controller
+@RequestMapping("/accessible")
+public class AccessibleController  extends CommonController{
+	
+    @Autowired  
+    @Qualifier("remoteServiceHession") 
+	private IRemoteService remoteService;
+	/**
+	 * 获取认证的功能ID
+	 * 
+	 * @param request
+	 * @return
+	 */
+	@RequestMapping(value = "getFuncId", produces = "application/json;charset=UTF-8")
+	@ResponseBody
+	public String getFuncAuth(HttpServletRequest request) {
+		LoginBean lb = getLoginBean(request);
+		String result = remoteService.sendRemoteService("100001", "authService", "selectFuncIdByAccountId", new Class<?>[] { String.class },
+				String.class, new Object[] { lb.getAccountID() });
+		return result;
+	}
+}

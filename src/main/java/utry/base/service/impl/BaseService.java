@@ -1,0 +1,190 @@
+package utry.base.service.impl;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
+import org.springframework.beans.BeansException;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+import utry.base.service.IBaseService;
+import utry.bo.PageBean;
+import utry.util.UUIDUtils;
+
+@Service
+@Transactional
+public class BaseService implements ApplicationContextAware,IBaseService {
+
+	private ApplicationContext context;
+
+	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
+		this.context = applicationContext;
+	}
+
+	@Override
+	public Integer selectListCount(JSONObject jsonObj, String name) throws Exception {
+		Object objBean = getBeanByInterface(name);
+		Object dto = new Object();
+		if (null != jsonObj) {
+			String result = jsonObj.toJSONString();
+			if (result.indexOf("\"[") > -1 && result.indexOf("]\"") > -1) {
+				result = result.replaceAll("\"\\[", "\\[");
+				result = result.replaceAll("\\]\"", "\\]");
+				result = result.replaceAll("\\\\", "");
+			}
+			dto = JSON.parse(result);
+		}
+		Method method = objBean.getClass().getMethod("selectListCount", Object.class);
+		Integer count = (Integer) method.invoke(objBean, dto);
+		return count;
+	}
+
+	@Override
+	public List<Object> selectList(JSONObject jsonObj, PageBean pageBean, String name) throws Exception {
+		List<Object> list = new ArrayList<Object>();
+		Object objBean = getBeanByInterface(name);
+		// 获取总数
+		Integer count = this.selectListCount(jsonObj, name);
+		if (null != pageBean) {
+			pageBean.setRecordCount(count);
+			if (pageBean.getPageSize() == pageBean.getEndRecord()) {
+				jsonObj.put("start", -1);
+			} else {
+				if (count == pageBean.getEndRecord() && pageBean.getEndRecord() % pageBean.getPageSize() != 0) {
+					jsonObj.put("start", pageBean.getEndRecord() % pageBean.getPageSize());
+				} else {
+					jsonObj.put("start", pageBean.getPageSize());
+				}
+			}
+			jsonObj.put("end", pageBean.getEndRecord());
+			jsonObj.put("count", Math.abs(jsonObj.getIntValue("start") - jsonObj.getIntValue("end")));
+		} else {
+			jsonObj.put("start", -1);
+			jsonObj.put("end", -1);
+			jsonObj.put("count", -1);
+		}
+		Object dto = new Object();
+		if (null != jsonObj) {
+			String result = jsonObj.toJSONString();
+			if (result.indexOf("\"[") > -1 && result.indexOf("]\"") > -1) {
+				result = result.replaceAll("\"\\[", "\\[");
+				result = result.replaceAll("\\]\"", "\\]");
+				result = result.replaceAll("\\\\", "");
+			}
+			dto = JSON.parse(result);
+		}
+		Method method = objBean.getClass().getMethod("selectList", Object.class);
+		list = (List<Object>) method.invoke(objBean, dto);
+		return list;
+	}
+
+	@Override
+	public Integer eidt(JSONObject obj, String boName, String pKey) throws Exception {
+		int count = 0;
+		Object objBean = getBeanByInterface(boName);
+		if (null != obj) {
+			if (null == obj.get(pKey) || obj.get(pKey).toString().equals("")) {
+				obj.put(pKey, UUIDUtils.getUUID());
+				count = insert(objBean, obj);
+			} else {
+				count = update(objBean, obj);
+			}
+		}
+		return count;
+	}
+
+	@Override
+	public Integer delete(String id, String name) throws Exception {
+		Object objBean = getBeanByInterface(name);
+		Integer result = new Integer(0);
+		Method method = objBean.getClass().getMethod("delete", String.class);
+		if (id.indexOf(",") > -1) {
+			String[] strArr = id.split(",");
+			for (String str : strArr) {
+				method.invoke(objBean, str);
+			}
+			result = new Integer(1);
+		} else {
+			try {
+				result = (Integer) method.invoke(objBean, id);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * 更新记录
+	 * 
+	 * @param objBean
+	 * @param obj
+	 * @return
+	 * @throws Exception
+	 */
+	private Integer update(Object objBean, JSONObject obj) throws Exception {
+		Method method = objBean.getClass().getMethod("update", Object.class);
+		Object dto = JSON.parse(obj.toJSONString());
+		Integer count = (Integer) method.invoke(objBean, dto);
+		return count;
+	}
+
+	/**
+	 * 保存新的记录
+	 * 
+	 * @param objBean
+	 * @param obj
+	 * @return
+	 * @throws Exception
+	 */
+	private Integer insert(Object objBean, JSONObject obj) throws Exception {
+		Method method = objBean.getClass().getMethod("insert", Object.class);
+		Object dto = JSON.parse(obj.toJSONString());
+		Integer count = (Integer) method.invoke(objBean, dto);
+		return count;
+	}
+
+	/**
+	 * 根据boname获取DAO实例
+	 * 
+	 * @param name
+	 * @return
+	 * @throws Exception
+	 */
+	private Object getBeanByInterface(String name) throws Exception {
+		if (StringUtils.isNotBlank(name)) {
+			if (name.indexOf("_") == -1) {
+				throw new Exception("boName格式不正确！");
+			}
+			Class iDao = null;
+			StringBuffer sb = new StringBuffer();
+			sb.append("I");
+			sb.append(name.split("_")[1]);
+			sb.append("Dao");
+			if (StringUtils.isNotBlank(name.split("_")[0])) {
+				iDao = Class.forName("utry." + name.split("_")[0] + ".dao." + sb.toString());
+			} else {
+				iDao = Class.forName("utry.dao." + sb.toString());
+			}
+			Object obj = context.getBean(iDao);
+			return obj;
+		} else {
+			throw new Exception("没有传入boName");
+		}
+	}
+
+	@Override
+	public Object getDomain(String id, String name) throws Exception {
+		Object objBean = getBeanByInterface(name);
+		Method method = objBean.getClass().getMethod("selectObjectById", String.class);
+		Object obj = method.invoke(objBean, id);
+		return obj;
+	}
+}

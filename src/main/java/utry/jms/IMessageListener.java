@@ -1,0 +1,7 @@
+package utry.jms;
+
+import javax.jms.Message;
+
+public interface IMessageListener {
+	void executeMessage(Message msg);
+}
