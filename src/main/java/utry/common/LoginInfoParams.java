@@ -27,6 +27,6 @@ public class LoginInfoParams{
      * 获取当前登录企业ID
      */
     public static String getCompanyID(){
-        return getSp().getCompanyID();
+        return getSp() == null ? null : getSp().getCompanyID();
     }
 }

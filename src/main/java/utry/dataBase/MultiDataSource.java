@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
@@ -90,11 +91,16 @@ public class MultiDataSource implements DataSource {
 	}
 
 
+	// 连接池设置(jdbc.properties，按池名 sys / hrm)
+	private static final Properties jdbc = new Properties();
+
 	// 加载SQL Server驱动
 	static {
 		try {
 			Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
-
+			jdbc.load(MultiDataSource.class.getResourceAsStream("/jdbc.properties"));
+		} catch (java.io.IOException e) {
+			throw new RuntimeException("找不到jdbc.properties" + e);
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException("找不到合适的驱动" + e);
 		}
@@ -110,9 +116,10 @@ public class MultiDataSource implements DataSource {
 			BasicDataSource dataSourcePool = new BasicDataSource();
 
 			// 设置基本的连接参数
-			dataSourcePool.setUsername("sysdb");
-			dataSourcePool.setUrl("jdbc:sqlserver://10.0.2.40:1433;databaseName=sys_db");
-			dataSourcePool.setPassword("<db-password>");
+			dataSourcePool.setDriverClassName(jdbc.getProperty("sys.driverClassName"));
+			dataSourcePool.setUsername(jdbc.getProperty("sys.username"));
+			dataSourcePool.setUrl(jdbc.getProperty("sys.url"));
+			dataSourcePool.setPassword(jdbc.getProperty("sys.password"));
 			// 设置可选参数
 			dataSourcePool.setDefaultAutoCommit(false);
 
@@ -130,9 +137,10 @@ public class MultiDataSource implements DataSource {
 
 		synchronized (this) {
 			BasicDataSource dataSourcePool = new BasicDataSource();
-			dataSourcePool.setUsername("dba");
-			dataSourcePool.setUrl("jdbc:sqlserver://10.0.8.188:1433;databaseName=sys_db");
-			dataSourcePool.setPassword("<db-password>");
+			dataSourcePool.setDriverClassName(jdbc.getProperty("hrm.driverClassName"));
+			dataSourcePool.setUsername(jdbc.getProperty("hrm.username"));
+			dataSourcePool.setUrl(jdbc.getProperty("hrm.url"));
+			dataSourcePool.setPassword(jdbc.getProperty("hrm.password"));
 			// 设置可选参数
 			dataSourcePool.setDefaultAutoCommit(false);
 
@@ -141,8 +149,8 @@ public class MultiDataSource implements DataSource {
 			/**设置连接空闲的最小时间毫秒为1小时数 */
 			dataSourcePool.setMinEvictableIdleTimeMillis(60*60 * 1000L);
 
-			// 放入连接池集合
-			dataSourcePools.put("hrm", dataSourcePool);
+			// 放入连接池集合，按登录公司存取
+			dataSourcePools.put(LoginInfoParams.getCompanyID(), dataSourcePool);
 
 		}
 	}

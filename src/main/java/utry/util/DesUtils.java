@@ -6,8 +6,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class DesUtils {
 
@@ -43,11 +42,11 @@ public class DesUtils {
      * @param strMing
      */
     public void setEncString(String strMing) {
-        BASE64Encoder base64en = new BASE64Encoder();
+        Base64.Encoder base64en = Base64.getEncoder();
         try {
             this.byteMing = strMing.getBytes("UTF8");
             this.byteMi = this.getEncCode(byteMing);
-            this.encryptStr = base64en.encode(byteMi);
+            this.encryptStr = base64en.encodeToString(byteMi);
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
@@ -83,9 +82,9 @@ public class DesUtils {
      * @param strMi
      */
     public void setDesString(String strMi) {
-        BASE64Decoder base64De = new BASE64Decoder();
+        Base64.Decoder base64De = Base64.getMimeDecoder();
         try {
-            this.byteMi = base64De.decodeBuffer(strMi);
+            this.byteMi = base64De.decode(strMi);
             this.byteMing = this.getDesCode(byteMi);
             this.decryptStr = new String(byteMing, "UTF8");
         } catch (Exception e) {

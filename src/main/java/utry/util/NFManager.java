@@ -8,10 +8,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import utry.excel.Excel2007Reader;
+
 public class NFManager {
 	public static void main(String[] args) throws FileNotFoundException {
 		String projectname=System.getProperty("user.dir");
-		String file_name =projectname+"\\"+projectname.substring(projectname.lastIndexOf("\\")+1, projectname.length())+
+		String file_name =projectname+"\\"+projectname.substring(projectname.lastIndexOf(File.separator)+1, projectname.length())+
 				"."+"xls";
 		
 		String rootPath="";

@@ -16,8 +16,12 @@ import utry.cache.service.impl.JedisCacheService;
 @Service
 public class SwitchCacheFactory implements ApplicationContextAware {
 
-	@Value("${onOff}")
 	private static String onOff;
+
+	@Value("${onOff}")
+	public void setOnOff(String onOff) {
+		SwitchCacheFactory.onOff = onOff;
+	}
 
 	private static ApplicationContext applicationContext;
 	

@@ -12,8 +12,12 @@ import utry.log.service.impl.UtryMGLog;
 
 @Service
 public class SwitchLogFactory implements ApplicationContextAware {
-	@Value("${onOff}")
 	private static String onOff;//设置是否使用mongodb;
+
+	@Value("${onOff}")
+	public void setOnOff(String onOff) {
+		SwitchLogFactory.onOff = onOff;
+	}
 
 	private static ApplicationContext applicationContext;
 

@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.annotation.PostConstruct;
+
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
@@ -46,6 +48,7 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 		return loginBean;
 	}
 
+	@PostConstruct
 	public void initRmiService() {
 		exporter = new RmiServiceExporter();
 		exporter.setServiceInterface(IRemoteReceivedService.class);
@@ -54,6 +57,7 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 		exporter.setService(remoteService);
 		int port = 9901;
 		System.out.println("注册的端口是" + port);
+		exporter.setRegistryPort(port);
 		try {
 			exporter.afterPropertiesSet(); // 注册服务对象和远程服务
 		} catch (RemoteException e) {
@@ -120,9 +124,9 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 		RmiProxyFactoryBean rmiProxyFactory = getRmiClientObj(webSite);
 		IRemoteReceivedService remoteService = (IRemoteReceivedService) rmiProxyFactory.getObject();
 		LoginBean loginBean = getLoginBean();
-		T result = remoteService.getRemoteResult(beanName, methodName, params, type, loginBean);
+		RemoteMsg rm = remoteService.getRemoteResult(beanName, methodName, params, type, loginBean);
 
-		return result;
+		return getResult(rm);
 	}
 
 	@Override
@@ -132,23 +136,41 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 		RmiProxyFactoryBean rmiProxyFactory = getRmiClientObj(webSite);
 		IRemoteReceivedService remoteService = (IRemoteReceivedService) rmiProxyFactory.getObject();
 		LoginBean loginBean = getLoginBean();
-		T result = remoteService.getRemoteResult(beanName, methodName, classes, type, loginBean, params);
+		RemoteMsg rm = remoteService.getRemoteResult(beanName, methodName, classes, type, loginBean, params);
 
-		return result;
+		return getResult(rm);
+	}
+
+	/**
+	 * 取出远程返回消息中的结果，异常时抛出
+	 */
+	@SuppressWarnings("unchecked")
+	private <T> T getResult(RemoteMsg rm) {
+		if (rm.getException() != null) {
+			if (rm.getException() instanceof utry.remote.RemoteException) {
+				throw (utry.remote.RemoteException) rm.getException();
+			}
+			throw new utry.remote.RemoteException("远程调用执行异常!", rm.getException());
+		}
+		return (T) rm.getResult();
+	}
+
+	private IRemoteReceivedService getRemoteService(String webSite) {
+		return (IRemoteReceivedService) getRmiClientObj(webSite).getObject();
 	}
 
 	@Override
 	public RemoteMsg sendRemoteService(String webSite, String beanName, String methodName, Class<?>[] classes, Object... params) {
-		return null;
+		return getRemoteService(webSite).getRemoteResult(beanName, methodName, classes, getLoginBean(), params);
 	}
 
 	@Override
 	public boolean existBean(String webSite, String beanName) {
-		return false;
+		return getRemoteService(webSite).existBean(beanName);
 	}
 
 	@Override
 	public boolean existMethod(String webSite, String beanName, String method) {
-		return false;
+		return getRemoteService(webSite).existMethod(beanName, method);
 	}
 }
