@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.jms.ConnectionFactory;
 import javax.jms.JMSException;
+import javax.jms.ObjectMessage;
 import javax.jms.TextMessage;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.springframework.jms.core.JmsTemplate;
 import org.springframework.jms.listener.DefaultMessageListenerContainer;
 
 import utry.AppServer;
+import utry.bo.LoginBean;
 import utry.jms.listener.JmsMessageListenerAdapter;
 import utry.jms.listener.MessageListenerImpl;
 
@@ -28,14 +30,15 @@ public class JmsTest {
 		jmsService.receiveMsg("test.queue", new IMessageListener() {
 			public void executeMessage(javax.jms.Message msg) {
 				try {
-					received.add(((TextMessage) msg).getText());
+					received.add(msg instanceof TextMessage ? ((TextMessage) msg).getText()
+							: ((LoginBean) ((ObjectMessage) msg).getObject()).getLoginName());
 				} catch (JMSException e) {
 					throw new RuntimeException(e);
 				}
 			}
 		});
 		jmsService.sendMsg("test.queue", "sync", false);
-		jmsService.sendMsg("test.queue", "async", true);
+		jmsService.sendMsg("test.queue", loginBean("async"), true);
 		assertEquals("sync", received.poll(10, TimeUnit.SECONDS));
 		assertEquals("async", received.poll(10, TimeUnit.SECONDS));
 	}
@@ -50,12 +53,19 @@ public class JmsTest {
 		container.initialize();
 		container.start();
 		try {
-			context.getBean("jmsTemplate", JmsTemplate.class).convertAndSend("test.adapter", "hello");
+			context.getBean("jmsTemplate", JmsTemplate.class).convertAndSend("test.adapter", loginBean("hello"));
 			JmsTemplate receiver = new JmsTemplate(context.getBean(ConnectionFactory.class));
 			receiver.setReceiveTimeout(10000);
 			assertEquals("hehhe", receiver.receiveAndConvert("response_queue"));
 		} finally {
 			container.shutdown();
 		}
+	}
+
+	/** 对象消息：只有 utry 包被信任时才能反序列化 */
+	private static LoginBean loginBean(String account) {
+		LoginBean lb = new LoginBean();
+		lb.setLoginName(account);
+		return lb;
 	}
 }
