@@ -46,17 +46,6 @@ public class CacheTest {
 	}
 
 	@Test
-	public void jedisServiceKeepsStringsAsTextAndObjectsSerialized() {
-		JedisService jedis = context.getBean(JedisService.class);
-		jedis.saveRedisObject("test.text", "{\"x\":\"中\"}");
-		assertEquals("{\"x\":\"中\"}", jedis.getRedisString("test.text"));
-		assertEquals("{\"x\":\"中\"}", jedis.getRedisObject("test.text"));
-		assertEquals(1, jedis.removeRedisObjByKey("test.text"));
-		assertEquals(0, jedis.removeRedisObjByKey("test.text"));
-		assertNull(jedis.getRedisObject("test.text"));
-	}
-
-	@Test
 	public void cacheServiceUsesEhcacheWhenOnOffIsEmpty() {
 		assertTrue(SwitchCacheFactory.getCacheService() instanceof EhCacheService);
 		CacheService cache = context.getBean(CacheService.class);

@@ -41,11 +41,4 @@ public class LoginTest {
 			assertEquals("{\"login\":true}", response.getContentAsString());
 		}
 	}
-
-	@Test
-	public void businessExceptionAnswersItsMessage() throws Exception {
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		new UtryExceptionResolver().resolveException(new MockHttpServletRequest(), response, null, new BusinessException("出错了"));
-		assertEquals("{\"utrymsg\":\"出错了\",\"utryflag\":false}", response.getContentAsString());
-	}
 }

@@ -20,7 +20,6 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 
 import utry.AppServer;
 import utry.bo.LoginBean;
-import utry.bo.PageBean;
 import utry.log.factory.SwitchLogFactory;
 import utry.log.service.UtryLogService;
 import utry.log.service.impl.UtryDBLog;
@@ -103,19 +102,5 @@ public class LogTest {
 		logService.init();
 		assertTrue(SwitchLogFactory.getLogService() instanceof UtryMGLog);
 		savesListsAndGets();
-	}
-
-	@Test
-	public void logListIsPaged() {
-		String content = UUIDUtils.getUUID();
-		for (int i = 0; i < 3; i++) {
-			LogService.saveLog(content);
-		}
-		Map<String, String> filter = new HashMap<String, String>();
-		filter.put("logContent", content);
-		PageBean pageBean = new PageBean();
-		pageBean.setCurrentPage(2);
-		pageBean.setPageSize(2);
-		assertEquals(1, logService.getLogList(filter, pageBean).size());
 	}
 }

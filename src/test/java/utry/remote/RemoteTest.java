@@ -15,8 +15,6 @@ import org.springframework.context.ConfigurableApplicationContext;
 import utry.AppServer;
 import utry.AppServer.Client;
 import utry.bo.LoginBean;
-import utry.cache.service.impl.CacheService;
-import utry.common.JedisService;
 import utry.common.LoginInfoParams;
 import utry.remote.client.IRemoteService;
 
@@ -104,8 +102,6 @@ public class RemoteTest {
 
 	@Test
 	public void rmiClientCallsTheExportedServiceOnTheSitesWebPort() {
-		// RMI 客户端直接从 redis 读子站列表
-		context.getBean(JedisService.class).saveRedisObject("REIDS_SUBSITE", context.getBean(CacheService.class).getObject("REIDS_SUBSITE"));
 		IRemoteService rmi = context.getBean("remoteServiceRmi", IRemoteService.class);
 		callsEveryForm(rmi);
 		failuresComeBackAsRemoteException(rmi);
