@@ -16,7 +16,8 @@ import utry.constant.CoreConstant;
 /**
  * 替身：基础平台站点 "100001" 的 authService，数据在 platform.json。
  * 启动时经 ICacheService 写入平台维护的缓存：REIDS_SUBSITE(每个公司的 100001 站点都指向本应用)、
- * REIDS_NEED_AUTHORITY、各账号的权限(以 accountID 为键)、REDIS_MODULE；REIDS_SUBSITE 另经 JedisService 写入 redis(RMI 客户端从 redis 读)。
+ * REIDS_NEED_AUTHORITY、各账号的权限(以 accountID 为键)、REDIS_MODULE；
+ * REIDS_SUBSITE 另经 JedisService 写入 redis(RMI 客户端从 redis 读)。
  */
 public class PlatformSiteStub {
 
@@ -44,8 +45,9 @@ public class PlatformSiteStub {
 			site.setWebPort("9901");
 			sites.add(site);
 		}
-		cacheService.saveObject(CoreConstant.REDIS_SUBSITE, JSON.toJSONString(sites));
-		jedisService.saveRedisObject(CoreConstant.REDIS_SUBSITE, JSON.toJSONString(sites));
+		String subSites = JSON.toJSONString(sites);
+		cacheService.saveObject(CoreConstant.REDIS_SUBSITE, subSites);
+		jedisService.saveRedisObject(CoreConstant.REDIS_SUBSITE, subSites);
 		cacheService.saveObject("REIDS_NEED_AUTHORITY", lists(data.getJSONObject("needAuthority")));
 		for (Map.Entry<String, ArrayList<String>> authority : lists(data.getJSONObject("authority")).entrySet()) {
 			cacheService.saveObject(authority.getKey(), authority.getValue());
