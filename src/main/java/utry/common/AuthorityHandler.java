@@ -24,8 +24,11 @@ public class AuthorityHandler extends HandlerInterceptorAdapter {
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler)  
            throws Exception { 
 		    
-			String uri = request.getRequestURI();
-			if(uri.indexOf("/hessionService.do")!=-1){
+			//按容器规范化后的路径判断(已去掉路径参数与"../")，合并多余的"/"；
+			//spring按后缀匹配(delete.x.do 也进 delete)，最后一段只取第一个"."前的名字
+			String path = request.getServletPath().replaceAll("/+", "/").replaceAll("\\.[^/]*$", ".do");
+			String uri = request.getContextPath() + path;
+			if("/hessionService.do".equals(path)){
 				return true;
 			}
 			LoginBean lb = LoginInfoParams.getSp();
@@ -48,7 +51,7 @@ public class AuthorityHandler extends HandlerInterceptorAdapter {
 			if(null!=listA){
 				listAStr = listA.toString();
 			}
-			if(uri.indexOf("/sys/userLogin/getFrameInfo.do")!=-1){
+			if("/sys/userLogin/getFrameInfo.do".equals(path)){
 				return true;
 			}else{
 				//需要权限判断的

@@ -107,9 +107,9 @@ public class UtryExceptionResolver implements HandlerExceptionResolver {
             map.put("levels","");
             map.put("time",new Date().getTime());
             if(null != attributes && !attributes.isEmpty()){
-                map.put("companyID", attributes.get("companyID").toString());
-                map.put("accountID", attributes.get("accountID").toString());
-                map.put("account", attributes.get("account").toString());
+                map.put("companyID", String.valueOf(attributes.get("companyID")));
+                map.put("accountID", String.valueOf(attributes.get("accountID")));
+                map.put("account", String.valueOf(attributes.get("account")));
             }else{
                 map.put("companyID", "");
                 map.put("accountID", "");
@@ -119,7 +119,7 @@ public class UtryExceptionResolver implements HandlerExceptionResolver {
             //保存异常日志
             facotry.saveLog(map, CoreConstant.EXCEPTIONLOG);
         } catch (Exception e) {
-            log.error("异常日志保存出错");
+            log.error("异常日志保存出错", e);
         }
     }
 }

@@ -12,6 +12,7 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 import utry.filter.wrapper.CachedResponseWrapper;
@@ -30,7 +31,8 @@ public class DomainFilter implements Filter {
         HttpServletRequest req = (HttpServletRequest) request;
         HttpServletResponse res = (HttpServletResponse) response;
         String jsonpCallback = req.getParameter("jsonpCallback");
-        if (StringUtils.isNotBlank(jsonpCallback)) {
+        // 回调名只能是js的函数名(字母、数字、_、$、.)，否则按普通请求返回
+        if (StringUtils.isNotBlank(jsonpCallback) && jsonpCallback.matches("[\\w$.]+")) {
             response.setCharacterEncoding("utf-8");
             request.setCharacterEncoding("utf-8");
             CachedResponseWrapper wrapper = new CachedResponseWrapper(res);
@@ -41,7 +43,7 @@ public class DomainFilter implements Filter {
             // 增加jsonp的解决跨域返回
             String contentType = wrapper.getContentType();
             if (contentType != null && contentType.startsWith("text/plain")) {
-                data = jsonpCallback + "(\'" + data + "\')";
+                data = jsonpCallback + "(\'" + StringEscapeUtils.escapeJavaScript(data) + "\')";
             } else {
                 data = jsonpCallback + "(" + data + ")";
             }

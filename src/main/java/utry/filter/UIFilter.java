@@ -47,6 +47,7 @@ public class UIFilter implements Filter {
                 if (matcher.find()) {
                     path = matcher.replaceAll(replaceURL);
                     response.sendRedirect(path);
+                    return;
                 }
             } else {
                 logger.info("Property [{}] not found. filter failed","replaceURL");
@@ -56,7 +57,7 @@ public class UIFilter implements Filter {
         } catch (Exception e) {
 
             e.printStackTrace();
-
+            throw e;
         }
 
 

@@ -24,10 +24,12 @@ import utry.log.service.UtryLogService;
 public class BaseControllerTest {
 
 	private static Client admin;
+	private static Client platform;
 
 	@BeforeClass
 	public static void signIn() throws Exception {
 		admin = Client.signIn("admin");
+		platform = Client.signIn("platform");
 	}
 
 	private static JSONObject call(Client client, String action, String json, String params) throws Exception {
@@ -58,13 +60,13 @@ public class BaseControllerTest {
 			insert("paging", String.format("n%02d", i));
 		}
 		String json = "{boName:'base_Base',companyID:'paging'}";
-		JSONObject first = call(admin, "getList", json, "&pageindex=1&pagesize=5");
+		JSONObject first = call(platform, "getList", json, "&pageindex=1&pagesize=5");
 		assertEquals(12, first.getIntValue("Count"));
 		assertEquals("[n01, n02, n03, n04, n05]", names(first.getJSONArray("Data")).toString());
-		assertEquals("[n06, n07, n08, n09, n10]", names(call(admin, "getList", json, "&pageindex=2&pagesize=5").getJSONArray("Data")).toString());
-		assertEquals("[n11, n12]", names(call(admin, "getList", json, "&pageindex=3&pagesize=5").getJSONArray("Data")).toString());
-		assertEquals("[n01, n02, n03, n04, n05, n06, n07, n08, n09, n10]", names(call(admin, "getList", json, "").getJSONArray("Data")).toString());
-		assertEquals(12, list(admin, "paging").size());
+		assertEquals("[n06, n07, n08, n09, n10]", names(call(platform, "getList", json, "&pageindex=2&pagesize=5").getJSONArray("Data")).toString());
+		assertEquals("[n11, n12]", names(call(platform, "getList", json, "&pageindex=3&pagesize=5").getJSONArray("Data")).toString());
+		assertEquals("[n01, n02, n03, n04, n05, n06, n07, n08, n09, n10]", names(call(platform, "getList", json, "").getJSONArray("Data")).toString());
+		assertEquals(12, list(platform, "paging").size());
 	}
 
 	@Test
@@ -73,14 +75,15 @@ public class BaseControllerTest {
 		insert("another", "theirs");
 		List<String> adminSees = names(list(admin, null));
 		assertTrue(adminSees.contains("mine") && !adminSees.contains("theirs"));
-		List<String> platformSees = names(list(Client.signIn("platform"), null));
+		assertEquals(names(list(admin, null)), names(list(admin, "another")));
+		List<String> platformSees = names(list(platform, null));
 		assertTrue(platformSees.contains("mine") && platformSees.contains("theirs"));
 	}
 
 	@Test
 	public void editInsertsWithANewIdThenUpdatesAndGetDomainReadsIt() throws Exception {
 		insert("edit", "before");
-		String id = list(admin, "edit").getJSONObject(0).getString("id");
+		String id = list(platform, "edit").getJSONObject(0).getString("id");
 		assertTrue(id.matches("[0-9a-f]{32}"));
 		assertEquals(1, call(admin, "edit", "{boName:'base_Base',pKey:'id',id:'" + id + "',name:'after'}", "").getIntValue("count"));
 		JSONObject row = call(admin, "getDomain", "{boName:'base_Base',pKey:'" + id + "'}", "");
@@ -93,11 +96,11 @@ public class BaseControllerTest {
 		insert("delete", "a");
 		insert("delete", "b");
 		insert("delete", "c");
-		JSONArray rows = list(admin, "delete");
+		JSONArray rows = list(platform, "delete");
 		assertEquals(1, call(admin, "delete", "{boName:'base_Base',pKey:'" + rows.getJSONObject(0).getString("id") + "'}", "").getIntValue("count"));
 		String ids = rows.getJSONObject(1).getString("id") + "," + rows.getJSONObject(2).getString("id");
 		assertEquals(1, call(admin, "delete", "{boName:'base_Base',pKey:'" + ids + "'}", "").getIntValue("count"));
-		assertEquals(0, list(admin, "delete").size());
+		assertEquals(0, list(platform, "delete").size());
 	}
 
 	@Test
@@ -107,8 +110,9 @@ public class BaseControllerTest {
 
 	@Test
 	public void jsonpCallbackWrapsTheReply() throws Exception {
-		String reply = admin.get("/base/getListNoPage.do?jsonpCallback=f&jsonStr=" + AppServer.encode("{boName:'base_Base',companyID:'none'}"));
-		assertEquals("f({\"Data\":[]})", reply);
+		String jsonStr = AppServer.encode("{boName:'base_Base',companyID:'none'}");
+		assertEquals("f({\"Data\":[]})", platform.get("/base/getListNoPage.do?jsonpCallback=f&jsonStr=" + jsonStr));
+		assertEquals("{\"Data\":[]}", platform.get("/base/getListNoPage.do?jsonpCallback=my-callback&jsonStr=" + jsonStr));
 	}
 
 	@Test
@@ -117,6 +121,8 @@ public class BaseControllerTest {
 		Client guest = Client.signIn("guest");
 		assertEquals("{\"utrymsg\":\"没有权限！\",\"utryflag\":false}",
 				guest.get("/base/delete.do?jsonStr=" + AppServer.encode(json), "x-requested-with", "XMLHttpRequest"));
+		assertEquals("{\"utrymsg\":\"没有权限！\",\"utryflag\":false}",
+				guest.get("/base/delete.json.do;x=1?jsonStr=" + AppServer.encode(json), "x-requested-with", "XMLHttpRequest"));
 		assertTrue(guest.get("/base/delete.do?jsonStr=" + AppServer.encode(json)).contains("alertui('没有权限！')"));
 		assertEquals(0, call(admin, "delete", json, "").getIntValue("count"));
 	}
@@ -124,6 +130,7 @@ public class BaseControllerTest {
 	@Test
 	public void otherFailuresAreSavedInTheExceptionLog() throws Exception {
 		admin.get("/base/getList.do?pageindex=1");
+		assertEquals(500, admin.status);
 		Map<String, String> filter = new HashMap<String, String>();
 		filter.put("type", "exceptionLog");
 		filter.put("param", "pageindex : 1<br>");

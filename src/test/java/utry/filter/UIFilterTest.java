@@ -26,7 +26,10 @@ public class UIFilterTest {
 		request.setServerName(host);
 		request.setServerPort(8080);
 		MockHttpServletResponse response = new MockHttpServletResponse();
-		filter.doFilter(request, response, new MockFilterChain());
+		MockFilterChain chain = new MockFilterChain();
+		filter.doFilter(request, response, chain);
+		// 重定向后不再往下执行
+		assertEquals(response.getRedirectedUrl() == null, chain.getRequest() != null);
 		return response.getRedirectedUrl();
 	}
 

@@ -71,7 +71,8 @@ public class BaseController extends CommonController {
 			boName = obj.getString("boName");
 			obj.remove("boName");
 		}
-		if (null == obj.get("companyID") && StringUtils.isNotBlank(lb.getCompanyID())) {
+		// 平台公司可按传入的companyID查询，其他公司只能查本公司
+		if (StringUtils.isNotBlank(lb.getCompanyID()) && (null == obj.get("companyID") || !lb.getCompanyID().equals("d8c0c3f18ac34b74979f4b9a855cd8e4"))) {
 			if(lb.getCompanyID().equals("d8c0c3f18ac34b74979f4b9a855cd8e4")){
 				obj.put("companyID", null);
 			}else{
@@ -114,7 +115,8 @@ public class BaseController extends CommonController {
 			obj.remove("boName");
 		}
 
-		if (null == obj.get("companyID") && StringUtils.isNotBlank(lb.getCompanyID())) {
+		// 平台公司可按传入的companyID查询，其他公司只能查本公司
+		if (StringUtils.isNotBlank(lb.getCompanyID()) && (null == obj.get("companyID") || !lb.getCompanyID().equals("d8c0c3f18ac34b74979f4b9a855cd8e4"))) {
 			if(lb.getCompanyID().equals("d8c0c3f18ac34b74979f4b9a855cd8e4")){
 				obj.put("companyID", null);
 			}else{

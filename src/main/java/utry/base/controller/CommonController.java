@@ -179,7 +179,7 @@ public class CommonController extends MultiActionController {
 	}
 
 	protected void renderJsonListData(HttpServletResponse response, Object obj) {
-		String jsonStr = "";
+		String jsonStr = "[]";
 		if (null != obj) {
 			jsonStr = JSON.toJSONString(obj);
 		}

@@ -116,6 +116,7 @@ public class BaseService implements ApplicationContextAware,IBaseService {
 				result = (Integer) method.invoke(objBean, id);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return result;
