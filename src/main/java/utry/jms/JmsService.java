@@ -1,8 +1,12 @@
 package utry.jms;
 
 import java.io.Serializable;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.annotation.PreDestroy;
 import javax.jms.ConnectionFactory;
+import javax.jms.Session;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -20,6 +24,8 @@ public class JmsService{
 	private JmsTemplate asyJmsTemplate;
 	@Autowired(required = false)
 	private ConnectionFactory connectionFactory;
+	// receiveMsg 启动的监听容器，关闭时停止
+	private List<DefaultMessageListenerContainer> containers = new CopyOnWriteArrayList<DefaultMessageListenerContainer>();
 	
 	public JmsService(){
 	}
@@ -54,7 +60,17 @@ public class JmsService{
 		jmsContainer.setDestinationName(destinationName);
 		jmsContainer.setConnectionFactory(this.connectionFactory);
 		jmsContainer.setSessionTransacted(false);
+		// 监听成功后才确认，出错时重发
+		jmsContainer.setSessionAcknowledgeMode(Session.CLIENT_ACKNOWLEDGE);
 		jmsContainer.initialize();
 		jmsContainer.start();
+		containers.add(jmsContainer);
+	}
+
+	@PreDestroy
+	public void destroy() {
+		for (DefaultMessageListenerContainer jmsContainer : containers) {
+			jmsContainer.shutdown();
+		}
 	}
 }

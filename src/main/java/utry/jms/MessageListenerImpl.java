@@ -12,6 +12,8 @@ class MessageListenerImpl implements MessageListener{
 			messageListener.executeMessage(message);
 		}catch(RuntimeException e){
 			System.out.println("调用出错啦 ,呵呵");
+			// 抛给容器：消息不确认，由broker重发
+			throw e;
 		}
 	}
 

@@ -10,7 +10,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class ThreadPoolManager {
 
-    private static ExecutorService poolManager;
+    private static volatile ExecutorService poolManager;
     @Value("${poolSize:5}")
     private  int poolSize;
     private ThreadPoolManager() {}

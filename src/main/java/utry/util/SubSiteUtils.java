@@ -49,6 +49,7 @@ public class SubSiteUtils {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		return result;
 	}

@@ -44,6 +44,27 @@ public class JmsTest {
 	}
 
 	@Test
+	public void aMessageTheListenerFailsOnIsDeliveredAgain() throws Exception {
+		final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
+		JmsService jmsService = AppServer.context().getBean(JmsService.class);
+		jmsService.receiveMsg("test.redelivery", new IMessageListener() {
+			public void executeMessage(javax.jms.Message msg) {
+				try {
+					received.add(((TextMessage) msg).getText() + msg.getJMSRedelivered());
+				} catch (JMSException e) {
+					throw new RuntimeException(e);
+				}
+				if (received.size() == 1) {
+					throw new IllegalStateException("第一次处理失败");
+				}
+			}
+		});
+		jmsService.sendMsg("test.redelivery", "once", false);
+		assertEquals("oncefalse", received.poll(10, TimeUnit.SECONDS));
+		assertEquals("oncetrue", received.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test
 	public void adapterPassesTheMessageToTheListenerAndAnswersOnResponseQueue() throws Exception {
 		ApplicationContext context = AppServer.context();
 		DefaultMessageListenerContainer container = new DefaultMessageListenerContainer();

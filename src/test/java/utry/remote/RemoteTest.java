@@ -15,6 +15,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 import utry.AppServer;
 import utry.AppServer.Client;
 import utry.bo.LoginBean;
+import utry.common.JedisService;
 import utry.common.LoginInfoParams;
 import utry.remote.client.IRemoteService;
 
@@ -105,5 +106,26 @@ public class RemoteTest {
 		IRemoteService rmi = context.getBean("remoteServiceRmi", IRemoteService.class);
 		callsEveryForm(rmi);
 		failuresComeBackAsRemoteException(rmi);
+	}
+
+	@Test
+	public void rmiClientConnectsAgainAfterASiteWasUnreachable() {
+		IRemoteService rmi = context.getBean("remoteServiceRmi", IRemoteService.class);
+		JedisService jedis = context.getBean(JedisService.class);
+		String sites = jedis.getRedisString("REIDS_SUBSITE");
+		String site100009 = sites.replace("100001", "100009");
+		try {
+			// 站点 100009 先指向没有服务的端口，再指回本应用
+			jedis.saveRedisObject("REIDS_SUBSITE", site100009.replace("\"9901\"", "\"9902\""));
+			try {
+				rmi.existBean("100009", "authService");
+				fail();
+			} catch (RemoteException e) {
+			}
+			jedis.saveRedisObject("REIDS_SUBSITE", site100009);
+			assertTrue(rmi.existBean("100009", "authService"));
+		} finally {
+			jedis.saveRedisObject("REIDS_SUBSITE", sites);
+		}
 	}
 }

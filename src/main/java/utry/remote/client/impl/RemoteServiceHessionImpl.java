@@ -142,6 +142,7 @@ public class RemoteServiceHessionImpl implements IRemoteService,
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return result;
 	}

@@ -4,12 +4,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.rmi.RemoteException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.PostConstruct;
 
+import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
@@ -23,6 +24,7 @@ import utry.bo.SubSiteInfo;
 import utry.common.JedisService;
 import utry.common.LoginInfoParams;
 import utry.remote.RemoteMsg;
+import utry.remote.RemoteMsgUtils;
 import utry.remote.client.IRemoteService;
 import utry.remote.server.IRemoteReceivedService;
 
@@ -35,7 +37,7 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 	@Autowired
 	private JedisService jedisFactory;
 
-	private Map<String, RmiProxyFactoryBean> rmiClientMap = new HashMap<String, RmiProxyFactoryBean>();
+	private Map<String, RmiProxyFactoryBean> rmiClientMap = new ConcurrentHashMap<String, RmiProxyFactoryBean>();
 	private static final String serviceName = "remoteReceivedBean";
 
 	@Override
@@ -72,6 +74,9 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 
 		rmiProxyFactory = new RmiProxyFactoryBean();// 实例化客户端代理
 		String socketStr = getWebSiteSocketByWebSite(webSite);
+		if (StringUtils.isBlank(socketStr)) {
+			throw new utry.remote.RemoteException(RemoteMsgUtils.SITE_ERROR_TYPE, "根据子站的标示【" + webSite + "】得不到子站的地址 ");
+		}
 		System.out.println(socketStr);
 		rmiProxyFactory.setServiceInterface(IRemoteReceivedService.class);// 设置接口信息
 		System.out.println("rmi://" + socketStr + "/" + serviceName);
@@ -80,6 +85,8 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 			rmiProxyFactory.afterPropertiesSet();
 		} catch (Exception ex) {
 			System.out.println("调用远程服务出错了!" + ex);
+			// 连不上的代理不缓存，下次重新查找
+			throw new utry.remote.RemoteException("调用远程服务出错了!", ex);
 		}
 		rmiClientMap.put(webSite, rmiProxyFactory);
 		return rmiProxyFactory;
@@ -114,6 +121,7 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new utry.remote.RemoteException("根据子站的标示【" + subSiteCode + "】得不到子站的地址 ", e);
 		}
 		return result;
 	}
