@@ -37,8 +37,8 @@ public abstract class AbstractMultiDBContextLoader extends ContextLoaderListener
 	@Override
 	public void dealMultiDataBase(String[] packages) {
 		for(String packageStr:packages){
-			//此时, packageStr就是路径字符串
-			packageStr=packageStr.replace(".", File.separator);
+			//此时, packageStr就是路径字符串(类路径资源名总是用"/"分隔)
+			packageStr=packageStr.replace(".", "/");
 			String daoXmlFileStr = this.getClass().getClassLoader().getResource(packageStr).getFile();
 			try {
 				daoXmlFileStr=URLDecoder.decode(daoXmlFileStr,"utf-8");//使用utf-8解码

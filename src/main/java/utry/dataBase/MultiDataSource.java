@@ -218,7 +218,7 @@ public class MultiDataSource implements DataSource {
 	/**
 	 * 按当前登录公司取连接池，未登录时使用"sys"
 	 */
-	public BasicDataSource getBaseDataSource() {
+	public synchronized BasicDataSource getBaseDataSource() {
 
 		// 基本数据源是DBCP的基础数据源
 		String companyName =LoginInfoParams.getCompanyID();

@@ -20,7 +20,7 @@ public class EmailThread extends BaseThread {
 		try {
 			Transport.send(this.info);
 		} catch (MessagingException e) {
-			throw new BusinessException("发送失败", e.getCause());
+			throw new BusinessException("发送失败", e);
 		}
 	}
 }

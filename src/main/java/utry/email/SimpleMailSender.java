@@ -107,6 +107,7 @@ public class SimpleMailSender {
 			mailMessage.setSentDate(new Date());
 		} catch (MessagingException ex) {
 			ex.printStackTrace();
+			throw new BusinessException("邮件信息有误", ex);
 		}
 		return mailMessage;
 	}

@@ -72,6 +72,7 @@ public class Excel2007Reader extends DefaultHandler {
 		InputSource sheetSource = new InputSource(sheet2);
 		parser.parse(sheetSource);
 		sheet2.close();
+		pkg.revert();// 只读：关闭文件，不写回
 		return lists;
 	}
 	
@@ -120,6 +121,7 @@ public class Excel2007Reader extends DefaultHandler {
 			parser.parse(sheetSource);
 			sheet.close();
 		}
+		pkg.revert();// 只读：关闭文件，不写回
 		return lists;
 	}
 	
@@ -165,13 +167,24 @@ public class Excel2007Reader extends DefaultHandler {
 		sb.setLength(0);
 		if("row".equals(name)){
 		    excelCurRow = Integer.parseInt(attributes.getValue("r"));
-			if(totalCol==0){
+			if(totalCol==0&&attributes.getValue("spans")!=null){
 				totalCol=Integer.parseInt(attributes.getValue("spans").split(":")[1]);  
 			}
 		}
 		if ("c".equals(name)) {
             lastCellColName=cellColName;
             cellColName = attributes.getValue("r");
+            //第一行没有spans属性时，列数按单元格的列名(A、B…AA)增加
+            if(curRow==0){
+                int col = 0;
+                for (char ch : cellColName.replaceAll("\\d", "").toCharArray()) {
+                    col = col * 26 + ch - 'A' + 1;
+                }
+                if(col>totalCol){
+                    totalCol = col;
+                    colNames.clear();
+                }
+            }
             if(curCol==0){
                 lastCellColName="A";
                 int num = emptyNum();

@@ -67,7 +67,8 @@ public class LogService {
 	
 	private static void saveLogNotModule(LoginBean loginBean,Map m){
 		
-		HttpServletRequest request=((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getRequest();
+		//任务调度等线程中没有请求
+		HttpServletRequest request=null==RequestContextHolder.getRequestAttributes()?null:((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getRequest();
 		
 		
 		m.put("subSiteName","");
@@ -81,7 +82,7 @@ public class LogService {
 		m.put("logLevel", "");
 		m.put("name", loginBean.getLoginName());
 		m.put("accountID", loginBean.getAccountID());
-		m.put("IP",request.getRemoteAddr());
+		m.put("IP",null==request?"":request.getRemoteAddr());
 		m.put("time", new Date().getTime());
 		
 		SwitchLogFactory.getLogService().saveLog(m,CoreConstant.OPERATIONLOG);
@@ -99,7 +100,8 @@ public class LogService {
 	}
 	
 	private static Map getModule(Map m,String companyID){
-		HttpServletRequest request=((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getRequest();
+		//任务调度等线程中没有请求
+		HttpServletRequest request=null==RequestContextHolder.getRequestAttributes()?null:((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getRequest();
 		String IP = "";
 		if(null!=request){
 			IP=request.getRemoteAddr();
@@ -109,7 +111,8 @@ public class LogService {
 			String host=request.getHeader("host");
 			
 			if(StringUtils.isNotBlank(url)&&StringUtils.isNotBlank(referer)&&StringUtils.isNotBlank(host)){
-				referer=referer.substring(host.length()+7);
+				//去掉协议与主机(http、https，或其他主机)
+				referer=referer.replaceFirst("^\\w+://[^/]*", "");
 				
 				url=referer;
 				int start=url.indexOf("?");
@@ -134,7 +137,7 @@ public class LogService {
 	
 				JSONObject json=JSON.parseObject(mes);
 				
-				String modul=json.getString(companyID.toString()+"|"+url);
+				String modul=null==json?null:json.getString(companyID.toString()+"|"+url);
 				if(StringUtils.isNotBlank(modul)){
 					ModuleDTO module = JSON.parseObject(modul,ModuleDTO.class);
 					m.put("subSiteName",module.getSubSiteName());
@@ -153,7 +156,7 @@ public class LogService {
 	}
 
 	private static Map getUserInfo(Map m) {
-		AttributePrincipal principal = AssertionHolder.getAssertion().getPrincipal();
+		AttributePrincipal principal = null==AssertionHolder.getAssertion()?null:AssertionHolder.getAssertion().getPrincipal();
 		String companyID="";
 		String account="";
 		String accountID="";

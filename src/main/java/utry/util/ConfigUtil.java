@@ -54,10 +54,12 @@ public class ConfigUtil  {
 			in = new FileInputStream(file);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			continue;
 		}
                                    
         try {
 			prop.load(in);         ///加载属性列表
+			in.close();
 	         param1 = prop.getProperty("AnnotationInfo");///获取key对应的value值
 			
 		} catch (IOException e) {

@@ -24,7 +24,7 @@ public class DateUtils {
 	public static String getDateTimeString(Date date){
 		String s = "";
 		if (null != date){
-			s = timeSDF.format(date);
+			synchronized (timeSDF) { s = timeSDF.format(date); }
 		}
 		return s;
 	}
@@ -39,7 +39,7 @@ public class DateUtils {
 	public static String getDateString(Date date){
 		String s = "";
 		if (null != date){
-			s = dateSDF.format(date);
+			synchronized (dateSDF) { s = dateSDF.format(date); }
 		}
 		return s;
 	}
@@ -69,9 +69,9 @@ public class DateUtils {
 	 * @return
 	 */
 	public static Date getStrToDate(String str){
-		Date date = new Date();
+		Date date = null;
 		try {
-			date = dateSDF.parse(str);
+			synchronized (dateSDF) { date = dateSDF.parse(str); }
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -88,7 +88,7 @@ public class DateUtils {
 	 */
 	public static Date getStrToDate(String format,String str){
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		Date date = new Date();
+		Date date = null;
 		try {
 			date = sdf.parse(str);
 		} catch (ParseException e) {
@@ -100,13 +100,13 @@ public class DateUtils {
 	public static String Long2String(Long time) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(time);
-		return timeSDF.format(cal.getTime());
+		synchronized (timeSDF) { return timeSDF.format(cal.getTime()); }
 	}
 
 	public static String Long2String(String time) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(Long.valueOf(time));
-		return timeSDF.format(cal.getTime());
+		synchronized (timeSDF) { return timeSDF.format(cal.getTime()); }
 	}
 
 	public static Date Long2Date(Long time) {

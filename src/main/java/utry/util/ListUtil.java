@@ -29,21 +29,21 @@ public class ListUtil {
 	private static List<Class<?>> listToClasses(List<Class<?>> classes,boolean primitive) {
 		List<Class<?>> list = new ArrayList<Class<?>>();
 		for(Class<?> class1 : classes) {
-			if(class1.getName().contains("Boolean")) {
+			if(class1 == Boolean.class) {
 				class1 = Boolean.TYPE;
-			} else if(class1.getName().contains("Integer")) {
+			} else if(class1 == Integer.class) {
 				class1 = Integer.TYPE;
-			} else if(class1.getName().contains("Long")) {
+			} else if(class1 == Long.class) {
 				class1 = Long.TYPE;
-			} else if(class1.getName().contains("Byte")) {
+			} else if(class1 == Byte.class) {
 				class1 = Byte.TYPE;
-			} else if(class1.getName().contains("Float")) {
+			} else if(class1 == Float.class) {
 				class1 = Float.TYPE;
-			} else if(class1.getName().contains("Character")) {
+			} else if(class1 == Character.class) {
 				class1 = Character.TYPE;
-			} else if(class1.getName().contains("Short")) {
+			} else if(class1 == Short.class) {
 				class1 = Short.TYPE;
-			} else if(class1.getName().contains("Double")) {
+			} else if(class1 == Double.class) {
 				class1 = Double.TYPE;
 			}
 			list.add(class1);

@@ -76,7 +76,8 @@ public class NFManager {
 			file.close();
 
 		}catch (Exception e) {
-					e.printStackTrace();
+					// 出错时不报完成
+					throw new RuntimeException(e);
 		}
 
 System.out.println("1234567890");

@@ -37,6 +37,10 @@ public class ExcelImportDataTest {
 	 * 写一个 .xlsx：每行带 Excel 写的 spans 属性，可有空单元格，日期单元格用内置格式 14
 	 */
 	public static void write(File target, Object[][]... sheets) throws Exception {
+		write(target, true, sheets);
+	}
+
+	public static void write(File target, boolean spans, Object[][]... sheets) throws Exception {
 		XSSFWorkbook workbook = new XSSFWorkbook();
 		XSSFCellStyle dateStyle = workbook.createCellStyle();
 		dateStyle.setDataFormat((short) 14);
@@ -44,7 +48,9 @@ public class ExcelImportDataTest {
 			XSSFSheet sheet = workbook.createSheet();
 			for (int r = 0; r < rows.length; r++) {
 				XSSFRow row = sheet.createRow(r);
-				row.getCTRow().setSpans(Arrays.asList("1:" + rows[0].length));
+				if (spans) {
+					row.getCTRow().setSpans(Arrays.asList("1:" + rows[0].length));
+				}
 				for (int c = 0; c < rows[r].length; c++) {
 					if (rows[r][c] instanceof java.util.Date) {
 						row.createCell(c).setCellValue((java.util.Date) rows[r][c]);
@@ -107,5 +113,10 @@ public class ExcelImportDataTest {
 			assertEquals("", data.getColRecord(2, 1));
 			assertEquals(Arrays.asList("b", "", "y"), data.getRowRecord(2));
 		}
+		// 行上没有 spans 属性(POI 写的文件)
+		File noSpans = File.createTempFile("import", ".xlsx");
+		noSpans.deleteOnExit();
+		write(noSpans, false, new Object[][] { { "名称", "日期", "备注" }, { "a", DateUtils.getStrToDate("yyyy-MM-dd HH:mm:ss", "2020-01-02 03:04:05"), "x" }, { "b", null, "y" } });
+		assertEquals(FIRST, new ExcelImportData(noSpans.getPath()).getList().toString());
 	}
 }

@@ -20,6 +20,8 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 
 import utry.AppServer;
 import utry.bo.LoginBean;
+import utry.cache.factory.SwitchCacheFactory;
+import utry.cache.service.ICacheService;
 import utry.log.factory.SwitchLogFactory;
 import utry.log.service.UtryLogService;
 import utry.log.service.impl.UtryDBLog;
@@ -88,6 +90,41 @@ public class LogTest {
 		LogService.saveLogByInterface(content, lb);
 		log = find(content);
 		assertEquals("job|c2|", log.get("name") + "|" + log.get("companyID") + "|" + log.get("menuName"));
+	}
+
+	@Test
+	public void logsAreSavedFromAnHttpsPageWithoutTheModuleListAndOutsideARequest() {
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/utry/base/edit.do");
+		request.addHeader("host", "localhost:8080");
+		request.addHeader("referer", "https://localhost:8443/utry/base/main.do");
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+		String content = UUIDUtils.getUUID();
+		LogService.saveLog(content);
+		assertEquals("基础数据", find(content).get("menuName"));
+
+		ICacheService cache = SwitchCacheFactory.getCacheService();
+		Object modules = cache.getObject("REDIS_MODULE");
+		cache.removeObject("REDIS_MODULE");
+		try {
+			content = UUIDUtils.getUUID();
+			LogService.saveLog(content);
+			find(content);
+		} finally {
+			cache.saveObject("REDIS_MODULE", modules);
+		}
+
+		// 任务调度线程：没有登录信息，也没有请求
+		AssertionHolder.clear();
+		RequestContextHolder.resetRequestAttributes();
+		content = UUIDUtils.getUUID();
+		LogService.saveLog(content, LogService.TASK_LOG);
+		assertEquals("", find(content).get("companyID"));
+		LoginBean lb = new LoginBean();
+		lb.setCompanyID("c2");
+		lb.setLoginName("job");
+		content = UUIDUtils.getUUID();
+		LogService.saveLogByInterface(content, lb, LogService.TASK_LOG);
+		assertEquals("job", find(content).get("name"));
 	}
 
 	@Test

@@ -9,6 +9,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +54,25 @@ public class UtilTest {
 		assertEquals("2020-01-02 03:04:05", DateUtils.Long2String(String.valueOf(date.getTime())));
 		assertEquals(date, DateUtils.Long2Date(date.getTime()));
 		assertEquals("", DateUtils.getDateTimeString(null));
+		assertNull(DateUtils.getStrToDate("2020年1月2日"));
+	}
+
+	@Test
+	public void dateUtilsGivesTheSameResultsFromManyThreads() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+		for (int i = 0; i < 4000; i++) {
+			final String day = String.format("20%02d-%02d-%02d", i % 100, i % 12 + 1, i % 28 + 1);
+			results.add(pool.submit(new Callable<Boolean>() {
+				public Boolean call() {
+					return day.equals(DateUtils.getDateString(DateUtils.getStrToDate(day)));
+				}
+			}));
+		}
+		for (Future<Boolean> result : results) {
+			assertTrue(result.get());
+		}
+		pool.shutdown();
 	}
 
 	@Test

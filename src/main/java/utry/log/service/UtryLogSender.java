@@ -30,6 +30,7 @@ public class UtryLogSender{
 			list = remoteService.sendRemoteService("100001", beanName, "getLogList", new Class[] { Object.class,PageBean.class}, List.class, new Object[] {  dto,pageBean });
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return list;
 	}
@@ -39,6 +40,7 @@ public class UtryLogSender{
 			log = (T) remoteService.sendRemoteService("100001", beanName, "getLog", new Class[] { String.class,Object.class}, Object.class, new Object[] {  id,t });
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return log;
 	}
