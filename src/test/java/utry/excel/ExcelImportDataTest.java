@@ -33,6 +33,8 @@ public class ExcelImportDataTest {
 
 	private static File file;
 
+	private static final Object[][] FIRST_ROWS = new Object[][] { { "名称", "日期", "备注" }, { "a", DateUtils.getStrToDate("yyyy-MM-dd HH:mm:ss", "2020-01-02 03:04:05"), "x" }, { "b", null, "y" } };
+
 	/**
 	 * 写一个 .xlsx：每行带 Excel 写的 spans 属性，可有空单元格，日期单元格用内置格式 14
 	 */
@@ -93,7 +95,7 @@ public class ExcelImportDataTest {
 		file = File.createTempFile("import", ".xlsx");
 		file.deleteOnExit();
 		write(file,
-				new Object[][] { { "名称", "日期", "备注" }, { "a", DateUtils.getStrToDate("yyyy-MM-dd HH:mm:ss", "2020-01-02 03:04:05"), "x" }, { "b", null, "y" } },
+				FIRST_ROWS,
 				new Object[][] { { "编号", "值", "说明" }, { "1", "v", "w" } });
 	}
 
@@ -116,7 +118,7 @@ public class ExcelImportDataTest {
 		// 行上没有 spans 属性(POI 写的文件)
 		File noSpans = File.createTempFile("import", ".xlsx");
 		noSpans.deleteOnExit();
-		write(noSpans, false, new Object[][] { { "名称", "日期", "备注" }, { "a", DateUtils.getStrToDate("yyyy-MM-dd HH:mm:ss", "2020-01-02 03:04:05"), "x" }, { "b", null, "y" } });
+		write(noSpans, false, FIRST_ROWS);
 		assertEquals(FIRST, new ExcelImportData(noSpans.getPath()).getList().toString());
 	}
 }
