@@ -13,11 +13,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import utry.bo.PageBean;
 import utry.common.MongoConnector;
 import utry.constant.CoreConstant;
+import utry.remote.RemoteTag;
 
 /**
  * 替身：基础平台站点 "100001" 的日志服务 DBLogService(日志存在内存) 与 mongoLogService(读写 MongoDB)。
  * getLogList 的 dto 为条件 Map：type 为日志类型(默认操作日志)，其他键按值相等过滤。
  */
+@RemoteTag
 public class PlatformLogService {
 
 	private final MongoConnector mongoConnector;

@@ -12,6 +12,7 @@ import utry.bo.SubSiteInfo;
 import utry.cache.service.ICacheService;
 import utry.common.JedisService;
 import utry.constant.CoreConstant;
+import utry.remote.RemoteTag;
 
 /**
  * 替身：基础平台站点 "100001" 的 authService，数据在 platform.json。
@@ -19,6 +20,7 @@ import utry.constant.CoreConstant;
  * REIDS_NEED_AUTHORITY、各账号的权限(以 accountID 为键)、REDIS_MODULE；
  * REIDS_SUBSITE 另经 JedisService 写入 redis(RMI 客户端从 redis 读)。
  */
+@RemoteTag
 public class PlatformSiteStub {
 
 	private final JSONObject data = JSON.parseObject(CasServerStub.read("/platform.json"));

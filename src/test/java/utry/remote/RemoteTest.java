@@ -27,6 +27,7 @@ public class RemoteTest {
 	private static final String GUEST = "a0000000000000000000000000000002";
 
 	/** 参数为 JSONObject 的远程方法 */
+	@RemoteTag
 	public static class JsonEcho {
 		public JSONObject echo(JSONObject params) {
 			params.put("echoed", true);
@@ -69,6 +70,7 @@ public class RemoteTest {
 		assertTrue(remote.sendRemoteService("100001", "jsonEcho", "echo", params, JSONObject.class).getBooleanValue("echoed"));
 		assertTrue(remote.existBean("100001", "authService"));
 		assertFalse(remote.existBean("100001", "noSuchBean"));
+		assertFalse(remote.existBean("100001", "baseService"));
 		assertTrue(remote.existMethod("100001", "authService", "selectFuncIdByAccountId"));
 		assertFalse(remote.existMethod("100001", "authService", "noSuchMethod"));
 	}
@@ -76,6 +78,13 @@ public class RemoteTest {
 	private void failuresComeBackAsRemoteException(IRemoteService remote) {
 		try {
 			remote.sendRemoteService("100001", "noSuchBean", "x", new Class<?>[0], String.class);
+			fail();
+		} catch (RemoteException e) {
+			assertEquals(RemoteMsgUtils.BEAN_ERROR_TYPE, e.getMsgType());
+		}
+		try {
+			// 没有 @RemoteTag 的bean不能被其他站点调用
+			remote.sendRemoteService("100001", "baseService", "getDomain", new Class<?>[] { String.class, String.class }, Object.class, "x", "base_Base");
 			fail();
 		} catch (RemoteException e) {
 			assertEquals(RemoteMsgUtils.BEAN_ERROR_TYPE, e.getMsgType());

@@ -9,6 +9,7 @@ import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import org.springframework.context.ApplicationContext;
@@ -19,6 +20,7 @@ import utry.bo.LoginBean;
 import utry.remote.RemoteException;
 import utry.remote.RemoteMsg;
 import utry.remote.RemoteMsgUtils;
+import utry.remote.RemoteTag;
 import utry.remote.server.IRemoteReceivedService;
 
 @Service("remoteReceivedBean")
@@ -50,7 +52,8 @@ public class RemoteReceivedServiceImpl implements IRemoteReceivedService,
 			throw new RemoteException(RemoteMsgUtils.BEAN_ERROR_TYPE);// 抛到客户端
 		}
 
-		if (serviceObj == null) {
+		// 只有标记了 @RemoteTag 的bean才能被其他站点调用
+		if (serviceObj == null || !isRemoteBean(serviceObj)) {
 			throw new RemoteException(RemoteMsgUtils.BEAN_ERROR_TYPE);// 抛到客户端
 		}
 		Method m = null;
@@ -90,6 +93,10 @@ public class RemoteReceivedServiceImpl implements IRemoteReceivedService,
 			}
 			throw remoteException;
 		}
+	}
+
+	private boolean isRemoteBean(Object serviceObj) {
+		return AopUtils.getTargetClass(serviceObj).isAnnotationPresent(RemoteTag.class);
 	}
 
 	private String getErrorMsg(Exception e) {
@@ -165,8 +172,7 @@ public class RemoteReceivedServiceImpl implements IRemoteReceivedService,
 	@Override
 	public boolean existBean(String beanName) {
 		try {
-			context.getBean(beanName);
-			return true;
+			return isRemoteBean(context.getBean(beanName));
 		} catch (NoSuchBeanDefinitionException e) {
 			return false;
 		}
@@ -181,7 +187,7 @@ public class RemoteReceivedServiceImpl implements IRemoteReceivedService,
 			return false;
 		}
 
-		if (serviceObj == null) {
+		if (serviceObj == null || !isRemoteBean(serviceObj)) {
 			return false;
 		}
 		Method []methods = serviceObj.getClass().getMethods();
