@@ -1,6 +1,7 @@
 package utry.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -13,9 +14,11 @@ import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.context.ConfigurableApplicationContext;
 
 import utry.AppServer;
 import utry.AppServer.Client;
+import utry.dao.ISecretDao;
 import utry.log.service.UtryLogService;
 
 /**
@@ -101,6 +104,17 @@ public class BaseControllerTest {
 		String ids = rows.getJSONObject(1).getString("id") + "," + rows.getJSONObject(2).getString("id");
 		assertEquals(1, call(admin, "delete", "{boName:'base_Base',pKey:'" + ids + "'}", "").getIntValue("count"));
 		assertEquals(0, list(platform, "delete").size());
+	}
+
+	@Test
+	public void aBoNameOutsideTheSettingIsRefused() throws Exception {
+		ConfigurableApplicationContext context = (ConfigurableApplicationContext) AppServer.context();
+		if (!context.containsBean("secretDao")) {
+			context.getBeanFactory().registerSingleton("secretDao", new ISecretDao() {});
+		}
+		String reply = admin.get("/base/getDomain.do?jsonStr=" + AppServer.encode("{boName:'_Secret',pKey:'x'}"));
+		assertEquals(500, admin.status);
+		assertFalse(reply.contains("secret x"));
 	}
 
 	@Test

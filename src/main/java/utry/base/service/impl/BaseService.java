@@ -5,10 +5,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.stereotype.Service;
@@ -23,6 +25,10 @@ import utry.util.UUIDUtils;
 public class BaseService implements ApplicationContextAware,IBaseService {
 
 	private ApplicationContext context;
+
+	// 可以通过通用增删改查访问的boName(config.properties 的 boNames，逗号分隔)
+	@Value("${boNames}")
+	private String boNames;
 
 	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
 		this.context = applicationContext;
@@ -163,6 +169,9 @@ public class BaseService implements ApplicationContextAware,IBaseService {
 		if (StringUtils.isNotBlank(name)) {
 			if (name.indexOf("_") == -1) {
 				throw new Exception("boName格式不正确！");
+			}
+			if (!Arrays.asList(boNames.split("\\s*,\\s*")).contains(name)) {
+				throw new Exception("不能访问的boName：" + name);
 			}
 			Class iDao = null;
 			StringBuffer sb = new StringBuffer();
