@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.BeansException;
@@ -39,12 +40,13 @@ public class BaseService implements ApplicationContextAware,IBaseService {
 		Object objBean = getBeanByInterface(name);
 		Object dto = new Object();
 		if (null != jsonObj) {
-			String result = jsonObj.toJSONString();
-			if (result.indexOf("\"[") > -1 && result.indexOf("]\"") > -1) {
-				result = result.replaceAll("\"\\[", "\\[");
-				result = result.replaceAll("\\]\"", "\\]");
-				result = result.replaceAll("\\\\", "");
+			// 字符串形式的数组("[...]")转成数组，其他值原样保留
+			for (Map.Entry<String, Object> entry : jsonObj.entrySet()) {
+				if (entry.getValue() instanceof String && ((String) entry.getValue()).matches("(?s)\\[.*\\]")) {
+					entry.setValue(JSON.parse((String) entry.getValue()));
+				}
 			}
+			String result = jsonObj.toJSONString();
 			dto = JSON.parse(result);
 		}
 		Method method = objBean.getClass().getMethod("selectListCount", Object.class);
@@ -78,12 +80,13 @@ public class BaseService implements ApplicationContextAware,IBaseService {
 		}
 		Object dto = new Object();
 		if (null != jsonObj) {
-			String result = jsonObj.toJSONString();
-			if (result.indexOf("\"[") > -1 && result.indexOf("]\"") > -1) {
-				result = result.replaceAll("\"\\[", "\\[");
-				result = result.replaceAll("\\]\"", "\\]");
-				result = result.replaceAll("\\\\", "");
+			// 字符串形式的数组("[...]")转成数组，其他值原样保留
+			for (Map.Entry<String, Object> entry : jsonObj.entrySet()) {
+				if (entry.getValue() instanceof String && ((String) entry.getValue()).matches("(?s)\\[.*\\]")) {
+					entry.setValue(JSON.parse((String) entry.getValue()));
+				}
 			}
+			String result = jsonObj.toJSONString();
 			dto = JSON.parse(result);
 		}
 		Method method = objBean.getClass().getMethod("selectList", Object.class);
