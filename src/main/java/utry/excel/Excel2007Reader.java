@@ -63,16 +63,19 @@ public class Excel2007Reader extends DefaultHandler {
 	 */
 	public List<List<Object>> processOneSheet(String filename,int sheetId) throws Exception {
 		OPCPackage pkg = OPCPackage.open(filename);
-		XSSFReader r = new XSSFReader(pkg);
-		SharedStringsTable sst = r.getSharedStringsTable();
-		stylesTable = r.getStylesTable();
-		XMLReader parser = fetchSheetParser(sst);
-		InputStream sheet2 = r.getSheet("rId"+(sheetId + 1));
-		sheetIndex++;
-		InputSource sheetSource = new InputSource(sheet2);
-		parser.parse(sheetSource);
-		sheet2.close();
-		pkg.revert();// 只读：关闭文件，不写回
+		try {
+			XSSFReader r = new XSSFReader(pkg);
+			SharedStringsTable sst = r.getSharedStringsTable();
+			stylesTable = r.getStylesTable();
+			XMLReader parser = fetchSheetParser(sst);
+			InputStream sheet2 = r.getSheet("rId"+(sheetId + 1));
+			sheetIndex++;
+			InputSource sheetSource = new InputSource(sheet2);
+			parser.parse(sheetSource);
+			sheet2.close();
+		} finally {
+			pkg.revert();// 只读：关闭文件(出错时也关闭)，不写回
+		}
 		return lists;
 	}
 	
@@ -106,22 +109,25 @@ public class Excel2007Reader extends DefaultHandler {
 	 */
 	public List<List<Object>> process(String filename) throws Exception {
 		OPCPackage pkg = OPCPackage.open(filename);
-		XSSFReader r = new XSSFReader(pkg);
-		SharedStringsTable sst = r.getSharedStringsTable();
-		stylesTable = r.getStylesTable();
-		XMLReader parser = fetchSheetParser(sst);
+		try {
+			XSSFReader r = new XSSFReader(pkg);
+			SharedStringsTable sst = r.getSharedStringsTable();
+			stylesTable = r.getStylesTable();
+			XMLReader parser = fetchSheetParser(sst);
 
-		Iterator<InputStream> sheets = r.getSheetsData();
-		while (sheets.hasNext()) {
-			curRow = 0;
-			sheetIndex++;
-			InputStream sheet = sheets.next();
-			sheetName=((SheetIterator) sheets).getSheetName();
-			InputSource sheetSource = new InputSource(sheet);
-			parser.parse(sheetSource);
-			sheet.close();
+			Iterator<InputStream> sheets = r.getSheetsData();
+			while (sheets.hasNext()) {
+				curRow = 0;
+				sheetIndex++;
+				InputStream sheet = sheets.next();
+				sheetName=((SheetIterator) sheets).getSheetName();
+				InputSource sheetSource = new InputSource(sheet);
+				parser.parse(sheetSource);
+				sheet.close();
+			}
+		} finally {
+			pkg.revert();// 只读：关闭文件(出错时也关闭)，不写回
 		}
-		pkg.revert();// 只读：关闭文件，不写回
 		return lists;
 	}
 	
