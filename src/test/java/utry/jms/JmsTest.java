@@ -51,11 +51,11 @@ public class JmsTest {
 			public void executeMessage(javax.jms.Message msg) {
 				try {
 					received.add(((TextMessage) msg).getText() + msg.getJMSRedelivered());
+					if (!msg.getJMSRedelivered()) {
+						throw new IllegalStateException("第一次处理失败");
+					}
 				} catch (JMSException e) {
 					throw new RuntimeException(e);
-				}
-				if (received.size() == 1) {
-					throw new IllegalStateException("第一次处理失败");
 				}
 			}
 		});
