@@ -99,7 +99,7 @@ public class RemoteTest {
 
 	@Test
 	public void hessianClientCallsSite100001() {
-		IRemoteService hessian = context.getBean("remoteServiceHession", IRemoteService.class);
+		IRemoteService hessian = context.getBean("remoteServiceHessian", IRemoteService.class);
 		callsEveryForm(hessian);
 		failuresComeBackAsRemoteException(hessian);
 		try {

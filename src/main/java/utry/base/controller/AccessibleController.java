@@ -16,7 +16,7 @@ import utry.remote.client.IRemoteService;
 public class AccessibleController  extends CommonController{
 	
     @Autowired  
-    @Qualifier("remoteServiceHession") 
+    @Qualifier("remoteServiceHessian") 
 	private IRemoteService remoteService;
 	/**
 	 * 获取认证的功能ID

@@ -13,7 +13,7 @@ import utry.remote.client.IRemoteService;
 public class UtryLogSender{
 
 	@Autowired
-	@Qualifier("remoteServiceHession")
+	@Qualifier("remoteServiceHessian")
 	private IRemoteService remoteService;
 
 

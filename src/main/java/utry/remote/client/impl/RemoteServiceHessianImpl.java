@@ -27,8 +27,8 @@ import utry.remote.client.IRemoteService;
 import utry.remote.server.IRemoteReceivedService;
 
 @SuppressWarnings("unused")
-@Service("remoteServiceHession")
-public class RemoteServiceHessionImpl implements IRemoteService,
+@Service("remoteServiceHessian")
+public class RemoteServiceHessianImpl implements IRemoteService,
 		ApplicationContextAware {
 
 	private ApplicationContext context;
