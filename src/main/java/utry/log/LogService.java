@@ -133,7 +133,7 @@ public class LogService {
 				
 				
 				
-				String mes=(String) SwitchCacheFactory.getCacheService().getObject("REDIS_MODULE");
+				String mes=(String) SwitchCacheFactory.getCacheService().getObject(CoreConstant.REDIS_MODULE);
 	
 				JSONObject json=JSON.parseObject(mes);
 				

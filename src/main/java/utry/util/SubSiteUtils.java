@@ -10,6 +10,7 @@ import utry.bo.SubSiteInfo;
 import utry.cache.factory.SwitchCacheFactory;
 import utry.cache.service.ICacheService;
 import utry.common.LoginInfoParams;
+import utry.constant.CoreConstant;
 
 /**
  * 二级头解析
@@ -31,7 +32,7 @@ public class SubSiteUtils {
 			result = (String) cacheService.getObject(companyID+"_"+param);
 			if(StringUtils.isNotBlank(result))
 				return result.substring(7);
-			String json  =  (String) cacheService.getObject("REIDS_SUBSITE");
+			String json  =  (String) cacheService.getObject(CoreConstant.REDIS_SUBSITE);
 			List<SubSiteInfo>infos=JSON.parseArray(json, SubSiteInfo.class);
 			for (SubSiteInfo info : infos) {
 				if (!(info.getSubSiteCode().equals(param) || info.getWebContext().equals(param))) {

@@ -9,6 +9,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 
 import utry.bo.LoginBean;
+import utry.constant.CoreConstant;
 import utry.remote.client.IRemoteService;
 
 @Controller
@@ -28,7 +29,7 @@ public class AccessibleController  extends CommonController{
 	@ResponseBody
 	public String getFuncAuth(HttpServletRequest request) {
 		LoginBean lb = getLoginBean(request);
-		String result = remoteService.sendRemoteService("100001", "authService", "selectFuncIdByAccountId", new Class<?>[] { String.class },
+		String result = remoteService.sendRemoteService(CoreConstant.SYS_CODE, "authService", "selectFuncIdByAccountId", new Class<?>[] { String.class },
 				String.class, new Object[] { lb.getAccountID() });
 		return result;
 	}

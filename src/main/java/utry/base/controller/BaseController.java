@@ -19,6 +19,7 @@ import org.springframework.web.servlet.ModelAndView;
 import utry.base.service.IBaseService;
 import utry.bo.LoginBean;
 import utry.bo.PageBean;
+import utry.constant.CoreConstant;
 import utry.dto.ResultDTO;
 
 /**
@@ -72,8 +73,8 @@ public class BaseController extends CommonController {
 			obj.remove("boName");
 		}
 		// 平台公司可按传入的companyID查询，其他公司只能查本公司
-		if (StringUtils.isNotBlank(lb.getCompanyID()) && (null == obj.get("companyID") || !lb.getCompanyID().equals("d8c0c3f18ac34b74979f4b9a855cd8e4"))) {
-			if(lb.getCompanyID().equals("d8c0c3f18ac34b74979f4b9a855cd8e4")){
+		if (StringUtils.isNotBlank(lb.getCompanyID()) && (null == obj.get("companyID") || !lb.getCompanyID().equals(CoreConstant.PLATFORM_COMPANYID))) {
+			if(lb.getCompanyID().equals(CoreConstant.PLATFORM_COMPANYID)){
 				obj.put("companyID", null);
 			}else{
 				obj.put("companyID", lb.getCompanyID());
@@ -116,8 +117,8 @@ public class BaseController extends CommonController {
 		}
 
 		// 平台公司可按传入的companyID查询，其他公司只能查本公司
-		if (StringUtils.isNotBlank(lb.getCompanyID()) && (null == obj.get("companyID") || !lb.getCompanyID().equals("d8c0c3f18ac34b74979f4b9a855cd8e4"))) {
-			if(lb.getCompanyID().equals("d8c0c3f18ac34b74979f4b9a855cd8e4")){
+		if (StringUtils.isNotBlank(lb.getCompanyID()) && (null == obj.get("companyID") || !lb.getCompanyID().equals(CoreConstant.PLATFORM_COMPANYID))) {
+			if(lb.getCompanyID().equals(CoreConstant.PLATFORM_COMPANYID)){
 				obj.put("companyID", null);
 			}else{
 				obj.put("companyID", lb.getCompanyID());

@@ -8,6 +8,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 
 import utry.bo.PageBean;
+import utry.constant.CoreConstant;
 import utry.remote.client.IRemoteService;
 
 public class UtryLogSender{
@@ -19,7 +20,7 @@ public class UtryLogSender{
 
 	public  <T> void saveLog(Map map,String type,String beanName) {
 		try {
-			remoteService.sendRemoteService("100001", beanName, "saveLog", new Class[] { Map.class,String.class}, null, new Object[] {  map,type });
+			remoteService.sendRemoteService(CoreConstant.SYS_CODE, beanName, "saveLog", new Class[] { Map.class,String.class}, null, new Object[] {  map,type });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -27,7 +28,7 @@ public class UtryLogSender{
 	public  <T> List<T> getLogList(Object dto,PageBean pageBean,String beanName) {
 		List<T> list = new ArrayList<>();
 		try {
-			list = remoteService.sendRemoteService("100001", beanName, "getLogList", new Class[] { Object.class,PageBean.class}, List.class, new Object[] {  dto,pageBean });
+			list = remoteService.sendRemoteService(CoreConstant.SYS_CODE, beanName, "getLogList", new Class[] { Object.class,PageBean.class}, List.class, new Object[] {  dto,pageBean });
 		}catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -37,7 +38,7 @@ public class UtryLogSender{
 	public  <T> T getLog(String id,String beanName,T t) {
 		T log = null;
 		try {
-			log = (T) remoteService.sendRemoteService("100001", beanName, "getLog", new Class[] { String.class,Object.class}, Object.class, new Object[] {  id,t });
+			log = (T) remoteService.sendRemoteService(CoreConstant.SYS_CODE, beanName, "getLog", new Class[] { String.class,Object.class}, Object.class, new Object[] {  id,t });
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;

@@ -20,6 +20,7 @@ import utry.cache.factory.SwitchCacheFactory;
 import utry.cache.service.ICacheService;
 import utry.common.LoginInfoParams;
 import utry.common.MongoConnector;
+import utry.constant.CoreConstant;
 import utry.remote.RemoteException;
 import utry.remote.RemoteMsg;
 import utry.remote.RemoteMsgUtils;
@@ -129,7 +130,7 @@ public class RemoteServiceHessianImpl implements IRemoteService,
 		try{
 			ICacheService cacheService = SwitchCacheFactory.getCacheService();
 			String json = (String) cacheService
-					.getObject("REIDS_SUBSITE");
+					.getObject(CoreConstant.REDIS_SUBSITE);
 			List<SubSiteInfo> list = JSON.parseArray(json, SubSiteInfo.class);
 			for (SubSiteInfo info : list) {
 				if (info.getSubSiteCode().equals(subSiteCode) && info.getCompanyId().equals(companyID)) {

@@ -23,6 +23,7 @@ import utry.bo.LoginBean;
 import utry.bo.SubSiteInfo;
 import utry.common.JedisService;
 import utry.common.LoginInfoParams;
+import utry.constant.CoreConstant;
 import utry.remote.RemoteMsg;
 import utry.remote.RemoteMsgUtils;
 import utry.remote.client.IRemoteService;
@@ -107,7 +108,7 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 		String companyID = LoginInfoParams.getCompanyID();
 		String result = "";
 		try {
-			String json = jedisFactory.getRedisString("REIDS_SUBSITE");
+			String json = jedisFactory.getRedisString(CoreConstant.REDIS_SUBSITE);
 			List<SubSiteInfo> list = JSON.parseArray(json, SubSiteInfo.class);
 			for (SubSiteInfo info : list) {
 				if (info.getSubSiteCode().equals(subSiteCode) && info.getCompanyId().equals(companyID)) {
