@@ -36,13 +36,11 @@ public class AuthorityHandler extends HandlerInterceptorAdapter {
 				System.out.println("得不到登录的信息");
 				return false;
 			}
-			SwitchCacheFactory switchCacheFactory = this.switchCacheFactory;
 			ICacheService cacheService = SwitchCacheFactory.getCacheService();
 			//获取已有权限
 			Object hasAuthorize = cacheService.getObject(lb.getAccountID());
 			//获取需要决定的权限
-			Object neddAuthorize = (Object) cacheService.getObject("REIDS_NEED_AUTHORITY");
-			Map<String, List<String>> map = (Map<String, List<String>>) neddAuthorize;
+			Map<String, List<String>> map = (Map<String, List<String>>) cacheService.getObject("REIDS_NEED_AUTHORITY");
 			//已有权限对象
 			String quthority = (hasAuthorize==null)?"":hasAuthorize.toString();
 			//所需权限对象

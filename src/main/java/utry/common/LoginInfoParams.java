@@ -19,8 +19,7 @@ public class LoginInfoParams{
      * 取出bean
      */
     public static LoginBean getSp(){
-       Object result = local.get();
-       return (LoginBean)result;
+       return (LoginBean)local.get();
     }
     
     /****

@@ -22,7 +22,6 @@ import org.springframework.web.servlet.ModelAndView;
 
 import utry.constant.CoreConstant;
 import utry.log.factory.SwitchLogFactory;
-import utry.log.service.ILogFactory;
 import utry.util.UUIDUtils;
 
 @Component
@@ -115,9 +114,8 @@ public class UtryExceptionResolver implements HandlerExceptionResolver {
                 map.put("accountID", "");
                 map.put("account", "");
             }
-            ILogFactory facotry = SwitchLogFactory.getLogService();
             //保存异常日志
-            facotry.saveLog(map, CoreConstant.EXCEPTIONLOG);
+            SwitchLogFactory.getLogService().saveLog(map, CoreConstant.EXCEPTIONLOG);
         } catch (Exception e) {
             log.error("异常日志保存出错", e);
         }

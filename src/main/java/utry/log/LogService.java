@@ -137,7 +137,7 @@ public class LogService {
 	
 				JSONObject json=JSON.parseObject(mes);
 				
-				String modul=null==json?null:json.getString(companyID.toString()+"|"+url);
+				String modul=null==json?null:json.getString(companyID+"|"+url);
 				if(StringUtils.isNotBlank(modul)){
 					ModuleDTO module = JSON.parseObject(modul,ModuleDTO.class);
 					m.put("subSiteName",module.getSubSiteName());
@@ -163,12 +163,10 @@ public class LogService {
 		if(null!=principal){
 			Map map = principal.getAttributes();
 			if(null!=map){
-				Object company = map.get("companyID");
-				
 				account=map.get("account").toString();
 				accountID=map.get("accountID").toString();
 				
-				companyID = company.toString();
+				companyID = map.get("companyID").toString();
 			}
 		}
 		

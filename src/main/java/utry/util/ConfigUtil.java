@@ -32,7 +32,7 @@ public class ConfigUtil  {
 		
 
         Properties prop = new Properties();//属性集合对象
-        String path= ConfigUtil.class.getResource("/").getPath()+"";
+        String path= ConfigUtil.class.getResource("/").getPath();
         String rootPath="";
        	 if("\\".equals(File.separator)){
 

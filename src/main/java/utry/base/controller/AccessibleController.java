@@ -29,8 +29,7 @@ public class AccessibleController  extends CommonController{
 	@ResponseBody
 	public String getFuncAuth(HttpServletRequest request) {
 		LoginBean lb = getLoginBean(request);
-		String result = remoteService.sendRemoteService(CoreConstant.SYS_CODE, "authService", "selectFuncIdByAccountId", new Class<?>[] { String.class },
+		return remoteService.sendRemoteService(CoreConstant.SYS_CODE, "authService", "selectFuncIdByAccountId", new Class<?>[] { String.class },
 				String.class, new Object[] { lb.getAccountID() });
-		return result;
 	}
 }

@@ -42,8 +42,7 @@ public class BaseController extends CommonController {
 	 */
 	@RequestMapping("main")
 	public ModelAndView main(@RequestParam(value = "vname", required = false) String vname) throws Exception {
-		ModelAndView mv = new ModelAndView(vname);
-		return mv;
+		return new ModelAndView(vname);
 	}
 
 	/**
@@ -151,8 +150,7 @@ public class BaseController extends CommonController {
 			obj.remove("pKey");
 		}
 		int count = baseService.eidt(obj, boName, pKey);
-		ResultDTO result = new ResultDTO(count);
-		return result;
+		return new ResultDTO(count);
 	}
 
 	/**
@@ -172,8 +170,7 @@ public class BaseController extends CommonController {
 			String boName = obj.getString("boName");
 			count = baseService.delete(id, boName);
 		}
-		ResultDTO result = new ResultDTO(count);
-		return result;
+		return new ResultDTO(count);
 	}
 
 	/**

@@ -58,8 +58,7 @@ public class CommonController extends MultiActionController {
 	 */
 	public LoginBean getLoginBean(HttpServletRequest req) {
 		LoginBean lb = new LoginBean();
-		AttributePrincipal principal = null;
-		principal = (AttributePrincipal) req.getUserPrincipal();
+		AttributePrincipal principal = (AttributePrincipal) req.getUserPrincipal();
 		if (null == principal) {
 			throw new LoginException();
 		}

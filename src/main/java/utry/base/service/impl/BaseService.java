@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -50,13 +49,11 @@ public class BaseService implements ApplicationContextAware,IBaseService {
 			dto = JSON.parse(result);
 		}
 		Method method = objBean.getClass().getMethod("selectListCount", Object.class);
-		Integer count = (Integer) method.invoke(objBean, dto);
-		return count;
+		return (Integer) method.invoke(objBean, dto);
 	}
 
 	@Override
 	public List<Object> selectList(JSONObject jsonObj, PageBean pageBean, String name) throws Exception {
-		List<Object> list = new ArrayList<Object>();
 		Object objBean = getBeanByInterface(name);
 		// 获取总数
 		Integer count = this.selectListCount(jsonObj, name);
@@ -90,8 +87,7 @@ public class BaseService implements ApplicationContextAware,IBaseService {
 			dto = JSON.parse(result);
 		}
 		Method method = objBean.getClass().getMethod("selectList", Object.class);
-		list = (List<Object>) method.invoke(objBean, dto);
-		return list;
+		return (List<Object>) method.invoke(objBean, dto);
 	}
 
 	@Override
@@ -142,8 +138,7 @@ public class BaseService implements ApplicationContextAware,IBaseService {
 	private Integer update(Object objBean, JSONObject obj) throws Exception {
 		Method method = objBean.getClass().getMethod("update", Object.class);
 		Object dto = JSON.parse(obj.toJSONString());
-		Integer count = (Integer) method.invoke(objBean, dto);
-		return count;
+		return (Integer) method.invoke(objBean, dto);
 	}
 
 	/**
@@ -157,8 +152,7 @@ public class BaseService implements ApplicationContextAware,IBaseService {
 	private Integer insert(Object objBean, JSONObject obj) throws Exception {
 		Method method = objBean.getClass().getMethod("insert", Object.class);
 		Object dto = JSON.parse(obj.toJSONString());
-		Integer count = (Integer) method.invoke(objBean, dto);
-		return count;
+		return (Integer) method.invoke(objBean, dto);
 	}
 
 	/**
@@ -186,8 +180,7 @@ public class BaseService implements ApplicationContextAware,IBaseService {
 			} else {
 				iDao = Class.forName("utry.dao." + sb.toString());
 			}
-			Object obj = context.getBean(iDao);
-			return obj;
+			return context.getBean(iDao);
 		} else {
 			throw new Exception("没有传入boName");
 		}
@@ -197,7 +190,6 @@ public class BaseService implements ApplicationContextAware,IBaseService {
 	public Object getDomain(String id, String name) throws Exception {
 		Object objBean = getBeanByInterface(name);
 		Method method = objBean.getClass().getMethod("selectObjectById", String.class);
-		Object obj = method.invoke(objBean, id);
-		return obj;
+		return method.invoke(objBean, id);
 	}
 }

@@ -21,14 +21,12 @@ public class UtryDBLog extends UtryLogSender implements ILogFactory{
 
 	@Override
 	public <T> List<T> getLogList(Object dto, PageBean pageBean) {
-		List<T> list = super.getLogList( dto,pageBean,beanName);
-		return list;
+		return super.getLogList( dto,pageBean,beanName);
 	}
 
 	@Override
 	public <T> T getLog(String id, T value) {
-		T t = super.getLog(id,beanName,value);
-		return t;
+		return super.getLog(id,beanName,value);
 	}
 
 }

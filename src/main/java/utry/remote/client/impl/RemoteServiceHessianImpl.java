@@ -55,9 +55,7 @@ public class RemoteServiceHessianImpl implements IRemoteService,
 		RemoteMsg result = receivedService.getRemoteResult(beanName, methodName,
 				params, loginBean);
 
-		if (result.getException()==null) {
-
-		}else{
+		if (result.getException() != null) {
 			if (result.getException()  instanceof  RemoteException ) {
 				throw (RemoteException)result.getException();
 			}
@@ -67,9 +65,7 @@ public class RemoteServiceHessianImpl implements IRemoteService,
 	}
 
 	private LoginBean getLoginBean() {
-		LoginBean loginBean =LoginInfoParams.getSp();
-
-		return loginBean;
+		return LoginInfoParams.getSp();
 	}
 
 	public void setApplicationContext(ApplicationContext appContext)
@@ -84,7 +80,7 @@ public class RemoteServiceHessianImpl implements IRemoteService,
 		LoginBean loginBean = getLoginBean();
 		IRemoteReceivedService receivedService = getRemoteService( webSite);
 
-		RemoteMsg rm = (RemoteMsg) receivedService.getRemoteResult(beanName,
+		RemoteMsg rm = receivedService.getRemoteResult(beanName,
 				method, params, classType, loginBean);
 
 		if (rm.getException() != null) {
@@ -93,8 +89,7 @@ public class RemoteServiceHessianImpl implements IRemoteService,
 			}
 			throw new RemoteException("远程调用执行异常!" , rm.getException());
 		} else {
-			T result = (T) rm.getResult();
-			return result;
+			return (T) rm.getResult();
 		}
 	}
 
@@ -107,7 +102,7 @@ public class RemoteServiceHessianImpl implements IRemoteService,
 		LoginBean loginBean = getLoginBean();
 		IRemoteReceivedService receivedService = getRemoteService( webSite);
 
-		RemoteMsg rm = (RemoteMsg) receivedService.getRemoteResult(beanName,
+		RemoteMsg rm = receivedService.getRemoteResult(beanName,
 				method, paramTypes, classType, loginBean, params);
 
 		if (rm.getException() != null) {
@@ -116,8 +111,7 @@ public class RemoteServiceHessianImpl implements IRemoteService,
 			}
 			throw new RemoteException("远程调用执行异常!" , rm.getException());
 		} else {
-			T result = (T) rm.getResult();
-			return result;
+			return (T) rm.getResult();
 		}
 	}
 
@@ -149,7 +143,7 @@ public class RemoteServiceHessianImpl implements IRemoteService,
 	}
 
 	private IRemoteReceivedService getRemoteService(String webSite) {
-		IRemoteReceivedService receivedSerivce = null;
+		IRemoteReceivedService receivedService = null;
 		String webSiteUrl = null;
 		try {
 			webSiteUrl = getWebSiteSocketByWebSite(webSite);
@@ -167,13 +161,13 @@ public class RemoteServiceHessianImpl implements IRemoteService,
 		HessianProxyFactory factory = new HessianProxyFactory();
 		factory.setReadTimeout(2000);
 		try {
-			receivedSerivce = (IRemoteReceivedService) factory.create(
+			receivedService = (IRemoteReceivedService) factory.create(
 					IRemoteReceivedService.class, url);
 		} catch (MalformedURLException e) {
 			throw new RuntimeException(e);
 		}
 		factory.setOverloadEnabled(true);
-		return receivedSerivce;
+		return receivedService;
 	}
 
 	@Override
@@ -181,7 +175,7 @@ public class RemoteServiceHessianImpl implements IRemoteService,
 			String method, Class<?>[] types, Object... params) {
 		LoginBean loginBean = getLoginBean();
 		IRemoteReceivedService receivedService = getRemoteService(webSite);
-		RemoteMsg rm = (RemoteMsg) receivedService.getRemoteResult(beanName,
+		RemoteMsg rm = receivedService.getRemoteResult(beanName,
 				method, types, loginBean, params);
 		if (rm.getException() != null) {
 			if (rm.getException()  instanceof  RemoteException ) {
@@ -195,14 +189,12 @@ public class RemoteServiceHessianImpl implements IRemoteService,
 	@Override
 	public boolean existBean(String webSite, String beanName) {
 		IRemoteReceivedService receivedService = getRemoteService( webSite);
-		boolean result = receivedService.existBean(beanName);
-		return result;
+		return receivedService.existBean(beanName);
 	}
 
 	@Override
 	public boolean existMethod(String webSite, String beanName, String method) {
 		IRemoteReceivedService receivedService = getRemoteService( webSite);
-		boolean result = receivedService.existMethod(beanName,method);
-		return result;
+		return receivedService.existMethod(beanName,method);
 	}
 }

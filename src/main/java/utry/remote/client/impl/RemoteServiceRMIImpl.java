@@ -47,8 +47,7 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 	}
 
 	private LoginBean getLoginBean() {
-		LoginBean loginBean = LoginInfoParams.getSp();
-		return loginBean;
+		return LoginInfoParams.getSp();
 	}
 
 	@PostConstruct
@@ -114,7 +113,7 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 				if (info.getSubSiteCode().equals(subSiteCode) && info.getCompanyId().equals(companyID)) {
 					String plot = info.getSubSitePlot();
 					// drop the last 5 characters and the leading "http://"
-					plot = plot.substring(0, plot.length() - (5));
+					plot = plot.substring(0, plot.length() - 5);
 					plot = plot.substring(7);
 					result = plot + ":" + info.getWebPort();
 					break;

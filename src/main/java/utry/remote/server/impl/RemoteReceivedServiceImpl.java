@@ -67,8 +67,7 @@ public class RemoteReceivedServiceImpl implements IRemoteReceivedService,
 		}
 		// invoke
 		try {
-			Object result = m.invoke(serviceObj, params);
-			return result;
+			return m.invoke(serviceObj, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -88,8 +87,6 @@ public class RemoteReceivedServiceImpl implements IRemoteReceivedService,
 			} else {
 				remoteException = new RemoteException(
 						RemoteMsgUtils.INVOKE_ERROR_TYPE);
-			}
-			if(StringUtils.isNotBlank(errorMsg)){
 			}
 			throw remoteException;
 		}
