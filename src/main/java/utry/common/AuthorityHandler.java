@@ -42,20 +42,20 @@ public class AuthorityHandler extends HandlerInterceptorAdapter {
 			//获取需要决定的权限
 			Map<String, List<String>> map = (Map<String, List<String>>) cacheService.getObject("REIDS_NEED_AUTHORITY");
 			//已有权限对象
-			String quthority = (hasAuthorize==null)?"":hasAuthorize.toString();
+			String authority = (hasAuthorize==null)?"":hasAuthorize.toString();
 			//所需权限对象
-			List<String> listA = map.get(lb.getCompanyID());
-			String listAStr = "";
-			if(null!=listA){
-				listAStr = listA.toString();
+			List<String> needAuthority = map.get(lb.getCompanyID());
+			String needAuthorityStr = "";
+			if(null!=needAuthority){
+				needAuthorityStr = needAuthority.toString();
 			}
 			if("/sys/userLogin/getFrameInfo.do".equals(path)){
 				return true;
 			}else{
 				//需要权限判断的
-				if(listAStr.indexOf(uri)> -1){
+				if(needAuthorityStr.indexOf(uri)> -1){
 					//权限判断！
-					if(quthority.indexOf(uri)> -1){
+					if(authority.indexOf(uri)> -1){
 						return true;
 					}
 					//将权限做点击跳转判断

@@ -56,8 +56,8 @@ public class UtryExceptionResolver implements HandlerExceptionResolver {
 
             StringBuffer sb = new StringBuffer();
             for (Enumeration e1 = request.getParameterNames(); e1.hasMoreElements(); ) {
-                String headerName = (String) e1.nextElement();
-                sb.append(headerName + " : " + request.getParameter(headerName) + "<br>");
+                String paramName = (String) e1.nextElement();
+                sb.append(paramName + " : " + request.getParameter(paramName) + "<br>");
             }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             PrintWriter pw = new PrintWriter(bytes);

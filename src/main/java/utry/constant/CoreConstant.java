@@ -9,7 +9,7 @@ public class CoreConstant {
 	//系统管理员
 	public static final String SYSTEM_MANAGER_ROLE = "系统管理员";
 	
-	public static final String SYSYTEM_COMPANYID = "companyid";
+	public static final String SYSTEM_COMPANYID = "companyid";
 	
 	//集团公司id
 	public static final String PLATFORM_COMPANYID = "d8c0c3f18ac34b74979f4b9a855cd8e4";

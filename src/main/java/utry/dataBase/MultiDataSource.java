@@ -107,10 +107,10 @@ public class MultiDataSource implements DataSource {
 	}
 
 	public MultiDataSource() {
-		this.initTestConnectionPool();
+		this.initSysConnectionPool();
 	}
 
-	public void initTestConnectionPool() {
+	public void initSysConnectionPool() {
 
 		synchronized (this) {
 			BasicDataSource dataSourcePool = new BasicDataSource();
@@ -133,7 +133,7 @@ public class MultiDataSource implements DataSource {
 
 		}
 	}
-	public void initTestConnectionPool1() {
+	public void initCompanyConnectionPool() {
 
 		synchronized (this) {
 			BasicDataSource dataSourcePool = new BasicDataSource();
@@ -227,9 +227,9 @@ public class MultiDataSource implements DataSource {
 		}
 		if(null ==dataSourcePools.get(companyName)){
 			if("sys".equals(companyName)){
-				this.initTestConnectionPool();
+				this.initSysConnectionPool();
 			}else{
-				this.initTestConnectionPool1();
+				this.initCompanyConnectionPool();
 			}
 
 		}

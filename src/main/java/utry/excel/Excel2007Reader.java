@@ -68,11 +68,11 @@ public class Excel2007Reader extends DefaultHandler {
 			SharedStringsTable sst = r.getSharedStringsTable();
 			stylesTable = r.getStylesTable();
 			XMLReader parser = fetchSheetParser(sst);
-			InputStream sheet2 = r.getSheet("rId"+(sheetId + 1));
+			InputStream sheet = r.getSheet("rId"+(sheetId + 1));
 			sheetIndex++;
-			InputSource sheetSource = new InputSource(sheet2);
+			InputSource sheetSource = new InputSource(sheet);
 			parser.parse(sheetSource);
-			sheet2.close();
+			sheet.close();
 		} finally {
 			pkg.revert();// 只读：关闭文件(出错时也关闭)，不写回
 		}
@@ -93,11 +93,11 @@ public class Excel2007Reader extends DefaultHandler {
 		SharedStringsTable sst = r.getSharedStringsTable();
 		stylesTable = r.getStylesTable();
 		XMLReader parser = fetchSheetParser(sst);
-		InputStream sheet2 = r.getSheet("rId"+(sheetId + 1));
+		InputStream sheet = r.getSheet("rId"+(sheetId + 1));
 		sheetIndex++;
-		InputSource sheetSource = new InputSource(sheet2);
+		InputSource sheetSource = new InputSource(sheet);
 		parser.parse(sheetSource);
-		sheet2.close();
+		sheet.close();
 		return lists;
 	}
 	
@@ -231,8 +231,8 @@ public class Excel2007Reader extends DefaultHandler {
 		}else{
 			isTElement = false;
 		}
-		String cellType = attributes.getValue("r");
-        if( cellType != null ){
+		String cellRef = attributes.getValue("r");
+        if( cellRef != null ){
             isBlankColumn = true;
         }else{
             isBlankColumn = false;
@@ -286,12 +286,12 @@ public class Excel2007Reader extends DefaultHandler {
 					if (HSSFDateUtil.isADateFormat(formatIndex, value)) {
 						Double d = Double.parseDouble(value);
 						Date date = HSSFDateUtil.getJavaDate(d);
-						value = formateDateToString(date);
+						value = formatDateToString(date);
 						//文本型日期格式
 					} else if (formatString!=null||formatIndex == 58 || formatIndex == 176 || formatIndex == 31 || formatIndex == 57 || formatIndex == 14) { 
 						Double d = Double.parseDouble(value);
 						Date date = HSSFDateUtil.getJavaDate(d);
-						value = formateDateToString(date);
+						value = formatDateToString(date);
 					}
 				}
 				rowlist.add(curCol,value);
@@ -382,7 +382,7 @@ public class Excel2007Reader extends DefaultHandler {
 			throws SAXException {
 		sb.append(ch, start, length);
 	}
-	private   String formateDateToString(Date date){
+	private   String formatDateToString(Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return sdf.format(date);
 	}

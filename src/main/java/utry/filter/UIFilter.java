@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
 public class UIFilter implements Filter {
     protected final Logger logger = LoggerFactory.getLogger(getClass());
 
-    public static String REGE = "(((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))|localhost|LOCALHOST)(:\\d{0,5})+)(/([a-z]|[A-Z])+)";
+    public static String REGEX = "(((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))|localhost|LOCALHOST)(:\\d{0,5})+)(/([a-z]|[A-Z])+)";
 
     public static String replaceURL = "";
 
@@ -42,7 +42,7 @@ public class UIFilter implements Filter {
                 HttpServletRequest request = (HttpServletRequest) servletRequest;
                 HttpServletResponse response = (HttpServletResponse) servletResponse;
                 String path = request.getRequestURL().toString();
-                Pattern pattern = Pattern.compile(REGE);
+                Pattern pattern = Pattern.compile(REGEX);
                 Matcher matcher = pattern.matcher(path);
                 if (matcher.find()) {
                     path = matcher.replaceAll(replaceURL);
@@ -65,9 +65,9 @@ public class UIFilter implements Filter {
 
     public void init(FilterConfig filterConfig) throws ServletException {
         replaceURL = filterConfig.getInitParameter("replaceURL");
-        String rege = filterConfig.getInitParameter("pattern");
-        if (StringUtils.isNotBlank(rege)) {
-            REGE = rege;
+        String regex = filterConfig.getInitParameter("pattern");
+        if (StringUtils.isNotBlank(regex)) {
+            REGEX = regex;
         }
     }
 

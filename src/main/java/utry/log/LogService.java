@@ -117,11 +117,11 @@ public class LogService {
 				url=referer;
 				int start=url.indexOf("?");
 				if(start>-1){
-					String parm=url.substring(start+1);
+					String query=url.substring(start+1);
 					url=url.substring(0, start);
 					
-					String[] mqs=parm.split("&");
-					for(String str:mqs){
+					String[] params=query.split("&");
+					for(String str:params){
 						if(str.indexOf("method=")>-1){
 							url+="?"+str;
 						}
@@ -133,13 +133,13 @@ public class LogService {
 				
 				
 				
-				String mes=(String) SwitchCacheFactory.getCacheService().getObject(CoreConstant.REDIS_MODULE);
+				String modules=(String) SwitchCacheFactory.getCacheService().getObject(CoreConstant.REDIS_MODULE);
 	
-				JSONObject json=JSON.parseObject(mes);
+				JSONObject json=JSON.parseObject(modules);
 				
-				String modul=null==json?null:json.getString(companyID+"|"+url);
-				if(StringUtils.isNotBlank(modul)){
-					ModuleDTO module = JSON.parseObject(modul,ModuleDTO.class);
+				String moduleJson=null==json?null:json.getString(companyID+"|"+url);
+				if(StringUtils.isNotBlank(moduleJson)){
+					ModuleDTO module = JSON.parseObject(moduleJson,ModuleDTO.class);
 					m.put("subSiteName",module.getSubSiteName());
 					m.put("menuName",module.getMenuName());
 					m.put("pageTitle",module.getPageTitle());

@@ -17,12 +17,12 @@ public class RemoteCache {
 		return cache;
 	}
 	
-	private static String getAnnBoolean()
+	private static String getAnnotationInfo()
 	{
 		
 		if(annotationInfo==null)
 		{
-			annotationInfo = ConfigUtil.getParam1();
+			annotationInfo = ConfigUtil.getAnnotationInfo();
 		}
 		return annotationInfo;
 		
@@ -34,7 +34,7 @@ public class RemoteCache {
 	
 	public static synchronized Boolean getInfo()
 	{
-		String info = getAnnBoolean();
+		String info = getAnnotationInfo();
 		System.out.println(info);
 		if(info.equals("true"))
 		{

@@ -12,10 +12,10 @@ public class ConfigUtil  {
 	
 	
 	private static ArrayList<File> filelist = new ArrayList<File>();
-	private static String param1;
+	private static String annotationInfo;
 	public static void main(String[] args) {
 
-		System.out.println(getParam1());
+		System.out.println(getAnnotationInfo());
 		
 	}
 
@@ -27,7 +27,7 @@ public class ConfigUtil  {
 	/**
 	 * 获取properties文件中的参数
 	 */
-	public static String getParam1(){
+	public static String getAnnotationInfo(){
 		
 		
 
@@ -60,14 +60,14 @@ public class ConfigUtil  {
         try {
 			prop.load(in);         ///加载属性列表
 			in.close();
-	         param1 = prop.getProperty("AnnotationInfo");///获取key对应的value值
+	         annotationInfo = prop.getProperty("AnnotationInfo");///获取key对应的value值
 			
 		} catch (IOException e) {
 			
 			e.printStackTrace();
 		}
 	     
-        if(param1!=null &&param1.equals("true"))
+        if(annotationInfo!=null &&annotationInfo.equals("true"))
 	     {
 	    	
 	    	 break;
@@ -75,13 +75,13 @@ public class ConfigUtil  {
 	     }
        }
       
-     if(param1==null)
+     if(annotationInfo==null)
      {
-    	 param1="false";
+    	 annotationInfo="false";
      }
-      System.out.println(param1);
+      System.out.println(annotationInfo);
      
-      return param1;
+      return annotationInfo;
 	}
 	 private static ArrayList<File> getFiles(String filePath) {
         File root = new File(filePath);        

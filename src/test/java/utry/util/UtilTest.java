@@ -101,7 +101,7 @@ public class UtilTest {
 
 	@Test
 	public void annotationInfoIsReadFromThePropertiesOfTheClassesFolder() {
-		assertEquals("true", ConfigUtil.getParam1());
+		assertEquals("true", ConfigUtil.getAnnotationInfo());
 		assertTrue(RemoteCache.getInfo());
 	}
 }

@@ -149,7 +149,7 @@ public class BaseController extends CommonController {
 			obj.remove("boName");
 			obj.remove("pKey");
 		}
-		int count = baseService.eidt(obj, boName, pKey);
+		int count = baseService.edit(obj, boName, pKey);
 		return new ResultDTO(count);
 	}
 

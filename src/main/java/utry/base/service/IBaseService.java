@@ -35,7 +35,7 @@ public interface IBaseService {
 	 * @return
 	 * @throws Exception
 	 */
-	public Integer eidt(JSONObject obj, String boName, String pKey) throws Exception;
+	public Integer edit(JSONObject obj, String boName, String pKey) throws Exception;
 
 	/**
 	 * 删除

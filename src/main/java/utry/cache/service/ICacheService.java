@@ -26,7 +26,7 @@ public interface ICacheService {
      * 向缓存存入key和value
      *
      * @param key
-     * @param objec
+     * @param object
      */
-    int saveObject(String key, Object objec);
+    int saveObject(String key, Object object);
 }

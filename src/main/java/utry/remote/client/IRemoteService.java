@@ -51,7 +51,7 @@ public interface IRemoteService {
 	 * 返回远程调用的消息
 	 */
 	public RemoteMsg sendRemoteService(String website, String beanName,
-			String string, Class<?>[] classes, Object... params);
+			String method, Class<?>[] classes, Object... params);
 
 	/** bean 是否存在 */
 	public boolean existBean(String webSite,String beanName);

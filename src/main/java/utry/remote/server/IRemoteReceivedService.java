@@ -12,10 +12,10 @@ public interface IRemoteReceivedService {
 	public RemoteMsg getRemoteResult(String beanName, String methodName, JSONObject params, LoginBean loginBean);
 
 	public <T> T getRemoteResult(String beanName, String methodName,
-                                 JSONObject params, Class<?> T, LoginBean loginBean);
+                                 JSONObject params, Class<?> classType, LoginBean loginBean);
 
 	public <T> T getRemoteResult(String beanName, String methodName,
-                                 Class<?>[] paramsType, Class<?> T, LoginBean loginBean,
+                                 Class<?>[] paramsType, Class<?> classType, LoginBean loginBean,
                                  Object... params);
 
 	public RemoteMsg getRemoteResult(String beanName, String methodName,

@@ -91,7 +91,7 @@ public class BaseService implements ApplicationContextAware,IBaseService {
 	}
 
 	@Override
-	public Integer eidt(JSONObject obj, String boName, String pKey) throws Exception {
+	public Integer edit(JSONObject obj, String boName, String pKey) throws Exception {
 		int count = 0;
 		Object objBean = getBeanByInterface(boName);
 		if (null != obj) {

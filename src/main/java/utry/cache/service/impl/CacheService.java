@@ -47,11 +47,11 @@ public class CacheService implements ICacheService {
 	 * 向缓存存入key和value
 	 *
 	 * @param key
-	 * @param objec
+	 * @param object
 	 */
 	@Override
-	public int saveObject(String key, Object objec){
-		return cacheService.saveObject(key,objec);
+	public int saveObject(String key, Object object){
+		return cacheService.saveObject(key,object);
 	}
 
 }

@@ -34,8 +34,8 @@ public class EhCacheService implements ICacheService {
 	}
 
 	@Override
-	public int saveObject(String key, Object objec) {
-		getCache().put(new Element(key, objec));
+	public int saveObject(String key, Object object) {
+		getCache().put(new Element(key, object));
 		return 1;
 	}
 }

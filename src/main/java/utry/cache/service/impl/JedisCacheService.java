@@ -13,7 +13,7 @@ import utry.common.JedisService;
 @Service
 public class JedisCacheService implements ICacheService {
     @Autowired
-    private JedisService jedisFactory;
+    private JedisService jedisService;
 
     /**
      * 通过key获取储存在redis中的value
@@ -22,7 +22,7 @@ public class JedisCacheService implements ICacheService {
      */
     @Override
     public Object getObject(String key) {
-        return jedisFactory.getRedisObject(key);
+        return jedisService.getRedisObject(key);
     }
 
     /**
@@ -32,18 +32,18 @@ public class JedisCacheService implements ICacheService {
      */
     @Override
     public int removeObject(String key) {
-        return jedisFactory.removeRedisObjByKey(key);
+        return jedisService.removeRedisObjByKey(key);
     }
 
     /**
      * 向redis存入key和value
      *
      * @param key
-     * @param objec
+     * @param object
      */
 
     @Override
-    public int saveObject(String key, Object objec) {
-        return jedisFactory.saveRedisObject(key, objec);
+    public int saveObject(String key, Object object) {
+        return jedisService.saveRedisObject(key, object);
     }
 }

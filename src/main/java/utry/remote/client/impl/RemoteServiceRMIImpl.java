@@ -36,7 +36,7 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 	private RmiServiceExporter exporter;
 
 	@Autowired
-	private JedisService jedisFactory;
+	private JedisService jedisService;
 
 	private Map<String, RmiProxyFactoryBean> rmiClientMap = new ConcurrentHashMap<String, RmiProxyFactoryBean>();
 	private static final String serviceName = "remoteReceivedBean";
@@ -107,7 +107,7 @@ public class RemoteServiceRMIImpl implements IRemoteService, ApplicationContextA
 		String companyID = LoginInfoParams.getCompanyID();
 		String result = "";
 		try {
-			String json = jedisFactory.getRedisString(CoreConstant.REDIS_SUBSITE);
+			String json = jedisService.getRedisString(CoreConstant.REDIS_SUBSITE);
 			List<SubSiteInfo> list = JSON.parseArray(json, SubSiteInfo.class);
 			for (SubSiteInfo info : list) {
 				if (info.getSubSiteCode().equals(subSiteCode) && info.getCompanyId().equals(companyID)) {

@@ -126,7 +126,7 @@ public class RemoteReceivedServiceImpl implements IRemoteReceivedService,
 
 	@Override
 	public RemoteMsg getRemoteResult(String beanName, String methodName,
-			JSONObject params, Class T, LoginBean loginBean) {
+			JSONObject params, Class classType, LoginBean loginBean) {
 		Object[] paramArray = { params };
 		RemoteMsg rm = new RemoteMsg();
 		Object result = null;
@@ -143,7 +143,7 @@ public class RemoteReceivedServiceImpl implements IRemoteReceivedService,
 
 	@Override
 	public RemoteMsg getRemoteResult(String beanName, String methodName,
-			Class[] paramsType, Class T, LoginBean loginBean, Object... params) {
+			Class[] paramsType, Class classType, LoginBean loginBean, Object... params) {
 		Object result = null;
 		RemoteMsg rm = new RemoteMsg();
 		try {
